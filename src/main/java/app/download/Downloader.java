@@ -1,0 +1,179 @@
+package app.download;
+
+import androidx.annotation.NonNull;
+
+import app.util.Logger;
+
+import f.z;
+
+import i.m;
+import i.q.a.a_2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+public class Downloader {
+    public static final String TAG = Downloader.class.getSimpleName();
+    private static final int MAX_RETRIES = 3;
+    private DownloadListener listener = null;
+    private Map<String, DownloadSubscriber> subscribers;
+
+    private Downloader() {
+        subscribers = new ConcurrentHashMap<>();
+    }
+
+    public static Downloader getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    public static class SingletonHolder {
+        private static Downloader INSTANCE = new Downloader();
+
+        private SingletonHolder() {
+        }
+
+        public static Downloader getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public void download(@NonNull final String url, final File file, final DownloadListener listener) {
+        if (isDownloading(url)) {
+            Logger.i("same url is downing, please wait .....");
+            return;
+        }
+        Logger.i("startDownload:" + url);
+        this.listener = listener;
+        final DownloadSubscriber<Object> subscriber = new DownloadSubscriber<>(url, file, listener);
+        subscribers.put(url, subscriber);
+
+        //okhttp拦截事件
+        DownloadInterceptor interceptor = new DownloadInterceptor(listener);
+        //apiService 接口信息
+        final DownloadApi mApiService = createApiService(interceptor);
+
+        mApiService.downloadFile(url)
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .map(responseBody -> responseBody.a())
+            .observeOn(Schedulers.computation())
+            .doOnNext(inputStream -> saveStream(file, subscriber, inputStream))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(subscriber);
+    }
+
+    private void saveStream(File file, DownloadSubscriber<Object> subscriber, InputStream inputStream) throws Exception {
+        writeToFile(inputStream, file, subscriber);
+    }
+
+    public void removeSubscriber(String url) {
+        subscribers.remove(url);
+    }
+
+    public boolean isDownloading(String url) {
+        return subscribers.containsKey(url);
+    }
+
+    public void cancel(@NonNull String url) {
+        if (isDownloading(url)) {
+            DownloadSubscriber subscriber = subscribers.get(url);
+            if (subscriber != null) {
+                subscriber.dispose();
+                subscribers.remove(url);
+            }
+        }
+    }
+    public void cancelByUser(@NonNull String url) {
+        if (isDownloading(url)) {
+            DownloadSubscriber subscriber = subscribers.get(url);
+            if (subscriber != null) {
+                subscriber.setUserCancelled(true);
+                subscriber.dispose();
+                subscribers.remove(url);
+            }
+        }
+    }
+
+    public void releaseAll(boolean fromUser) {
+        if (subscribers == null || subscribers.size() == 0) return;
+        Logger.i("release All Down,map size ：" + subscribers.size());
+        Set<String> keys = subscribers.keySet();
+        for (String key : keys) {
+            DownloadSubscriber subscriber = subscribers.get(key);
+            if (subscriber != null) {
+                subscriber.setUserCancelled(fromUser);
+                subscriber.dispose();
+            }
+        }
+        subscribers.clear();
+    }
+
+    private DownloadApi createApiService(DownloadInterceptor interceptor) {
+        z.b_2 builder = new z.b_2()
+            .z(true)
+            .g(10L, TimeUnit.SECONDS)
+            .y(10L, TimeUnit.SECONDS)
+            .a(interceptor);
+        m retrofit = new m.b_2()
+            .h(builder.d())
+            .b(a_2.d())
+            .a(i.p.a.g_2.d())
+            .c("http://api.downloads.example/mapp/v1/1/")
+            .e();
+
+        DownloadApi apiService = retrofit.g(DownloadApi.class);
+        return apiService;
+    }
+
+    private void writeToFile(InputStream inputStream, File file, DownloadSubscriber<?> subscriber) {
+        if (file == null) return;
+        long availableSpace = file.getUsableSpace();
+        if (availableSpace < file.length() && listener != null) {
+            listener.onNoSpace(availableSpace, file.length());
+            return;
+        }
+        if (!file.getParentFile().exists()) {
+            boolean isMk = file.getParentFile().mkdirs();
+            Logger.i("mkdirs:" + isMk);
+        }
+        if (file.exists()) {
+            file.delete();
+        }
+        FileOutputStream fos = null;
+        try {
+            file.createNewFile();
+            fos = new FileOutputStream(file);
+            byte[] b = new byte[3072];
+            int j = 0;
+            while ((j = inputStream.read(b)) != -1) {
+                fos.write(b, 0, j);
+            }
+            inputStream.close();
+            fos.close();
+        } catch (FileNotFoundException e) {
+            listener.onFail("FileNotFoundException");
+        } catch (IOException e) {
+            Logger.e("download--IOException:" + e.getMessage());
+            subscriber.onError(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.ui.dialog;
+
+/**
+ * Dialog action
+ */
+public interface DialogAction {
+    void onAction();
+}

@@ -1,0 +1,68 @@
+package com.sysazo.tv.ui.manager;
+
+import a.u.a.q;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+// 网格的居中滚动类(上下左右)
+public class CenterGridLayoutManager extends GridLayoutManager {
+
+    private Context scrollContext;
+    private boolean scrollEnabled = true;
+
+    public CenterGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+        this.scrollContext = context;
+    }
+
+    @Override
+    public void f2(RecyclerView recyclerView, RecyclerView.y state, int position) {
+        scrollToCenter(position);
+    }
+
+    private void scrollToCenter(int focusIndex) {
+        // A negative position is clamped to 0 rather than passed on.
+        if (focusIndex < 0) {
+            focusIndex = 0;
+        }
+        RecyclerView.x centerTopSmoothScroller = new CenterGridSmoothScroller(scrollContext);
+        centerTopSmoothScroller.q(focusIndex);
+        g2(centerTopSmoothScroller);
+    }
+
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
+    }
+
+    @Override
+    public boolean o() {
+        // While disabled, this returns false no matter what the superclass allows.
+        return scrollEnabled && super.o();
+    }
+
+    public class CenterGridSmoothScroller extends q {
+        private static final float SCROLL_FACTOR = 65f;
+
+        public CenterGridSmoothScroller(Context context) {
+            super(context);
+        }
+
+        @Override
+        public int t(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+            // Moves the view's center onto the box's center and ignores snapPreference. For a box
+            // of 0..1000 and a view of 100..300, the offset is 500 - 200 = 300.
+            return (boxEnd - boxStart) / 2 + boxStart - ((viewEnd - viewStart) / 2 + viewStart);
+        }
+
+        @Override
+        public float w(DisplayMetrics displayMetrics) {
+            // The result shrinks as screen density grows: 65 / 320 dpi = 0.203125, and 65 / 160
+            // dpi = 0.40625.
+            return SCROLL_FACTOR / displayMetrics.densityDpi;
+        }
+    }
+}

@@ -1,6 +1,6 @@
 package app.download;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
 import io.reactivex.Observable;
 
@@ -15,5 +15,5 @@ public interface DownloadApi {
      */
     @Streaming
     @GET
-    Observable<e0> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 }

@@ -1,11 +1,11 @@
 package app.download;
 
-import f.d0;
-import f.w;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class DownloadInterceptor implements w {
+public class DownloadInterceptor implements Interceptor {
     private DownloadListener listener = null;
 
     public DownloadInterceptor(DownloadListener downloadListener) {
@@ -13,10 +13,10 @@ public class DownloadInterceptor implements w {
     }
 
     @Override
-    public d0 a(w.a_2 chain) throws IOException {
-        d0 originalResponse = chain.f(chain.a());
-        return originalResponse.w1()
-            .b(new ProgressResponseBody(originalResponse.a(), listener))
-            .c();
+    public Response intercept(Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        return originalResponse.newBuilder()
+            .body(new ProgressResponseBody(originalResponse.body(), listener))
+            .build();
     }
 }

@@ -4,10 +4,11 @@ import androidx.annotation.NonNull;
 
 import app.util.Logger;
 
-import f.z;
+import okhttp3.OkHttpClient;
 
-import i.m;
-import i.q.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -65,7 +66,7 @@ public class Downloader {
         mApiService.downloadFile(url)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
-            .map(responseBody -> responseBody.a())
+            .map(responseBody -> responseBody.byteStream())
             .observeOn(Schedulers.computation())
             .doOnNext(inputStream -> saveStream(file, subscriber, inputStream))
             .observeOn(AndroidSchedulers.mainThread())
@@ -119,19 +120,19 @@ public class Downloader {
     }
 
     private DownloadApi createApiService(DownloadInterceptor interceptor) {
-        z.b_2 builder = new z.b_2()
-            .z(true)
-            .g(10L, TimeUnit.SECONDS)
-            .y(10L, TimeUnit.SECONDS)
-            .a(interceptor);
-        m retrofit = new m.b_2()
-            .h(builder.d())
-            .b(a_2.d())
-            .a(i.p.a.g_2.d())
-            .c("http://api.downloads.example/mapp/v1/1/")
-            .e();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+            .retryOnConnectionFailure(true)
+            .connectTimeout(10L, TimeUnit.SECONDS)
+            .readTimeout(10L, TimeUnit.SECONDS)
+            .addInterceptor(interceptor);
+        Retrofit retrofit = new Retrofit.Builder()
+            .client(builder.build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .baseUrl("http://api.downloads.example/mapp/v1/1/")
+            .build();
 
-        DownloadApi apiService = retrofit.g(DownloadApi.class);
+        DownloadApi apiService = retrofit.create(DownloadApi.class);
         return apiService;
     }
 

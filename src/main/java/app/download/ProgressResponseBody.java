@@ -4,18 +4,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import f.e0;
-import f.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import g.o;
-import g.w;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
-public class ProgressResponseBody extends e0 {
+public class ProgressResponseBody extends ResponseBody {
     public static final int MSG_PROGRESS = 0x1000;
-    private e0 responseBody = null;
-    private g.e_2 bufferedSource;
+    private ResponseBody responseBody = null;
+    private BufferedSource bufferedSource;
     private DownloadListener listener = null;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -32,25 +35,25 @@ public class ProgressResponseBody extends e0 {
         }
     };
 
-    public ProgressResponseBody(e0 responseBody, DownloadListener downloadListener) {
+    public ProgressResponseBody(ResponseBody responseBody, DownloadListener downloadListener) {
         this.responseBody = responseBody;
         this.listener = downloadListener;
     }
 
     @Override
-    public x f0() {
-        return responseBody.f0();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     @Override
-    public long C() {
-        return responseBody.C();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     @Override
-    public g.e_2 s1() {
+    public BufferedSource source() {
         if (bufferedSource == null) {
-            bufferedSource = o.d(wrapSource(responseBody.s1()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
@@ -59,18 +62,18 @@ public class ProgressResponseBody extends e0 {
      * 包装 source
      * wrapping source
      */
-    private w wrapSource(w source) {
-        return new g.h_2(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             public long totalRead = 0;
 
             @Override
-            public long S0(g.c_2 sink, long byteCount) throws IOException {
-                long read = super.S0(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long read = super.read(sink, byteCount);
                 totalRead += read != -1 ? read : 0;
                 Message msg = Message.obtain();
                 msg.what = MSG_PROGRESS;
                 msg.arg1 = (int) totalRead;
-                msg.arg2 = (int) responseBody.C();
+                msg.arg2 = (int) responseBody.contentLength();
                 msg.obj = read == -1;
                 handler.sendMessage(msg);
                 return read;

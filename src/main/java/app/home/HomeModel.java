@@ -31,7 +31,7 @@ public class HomeModel extends ServiceProvider {
         }.getType();
         // The cache is keyed by the same URL as the network request, so each banner type has its
         // own entry.
-        return new CacheLoader<BaseResponse<List<RecommendList>>>()
+        return new CacheLoader<List<RecommendList>>()
                 .loadFromCache(ApiUrls.homeRecommendUrl(type), t);
     }
 
@@ -45,7 +45,7 @@ public class HomeModel extends ServiceProvider {
 
     public Observable<BaseResponse<TimeStampInfo>> fetchTimeStamp() {
         String body = new RequestParams().encode();
-        return getService().getTimeStamp(body)
+        return getService().getTimestamp(body)
                 .retryWhen(new RetryHandler(5000, 5, "get Timestamp"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -68,6 +68,6 @@ public class HomeModel extends ServiceProvider {
         Type t = new TypeToken<BaseResponse<List<VideoInfo>>>() {
         }.getType();
         // Keyed by latestProductUrl, the same URL fetchTodayUpdatePage uses.
-        return new CacheLoader<BaseResponse<List<VideoInfo>>>().loadFromCache(ApiUrls.latestProductUrl(), t);
+        return new CacheLoader<List<VideoInfo>>().loadFromCache(ApiUrls.latestProductUrl(), t);
     }
 }

@@ -37,7 +37,7 @@ public class LiveCategoryModel extends ServiceProvider {
     public Observable<BaseResponse<LiveCategoryResponse>> fetchCachedCategory() {
         Type t = new TypeToken<BaseResponse<LiveCategoryResponse>>() {
         }.getType();
-        return new CacheLoader<BaseResponse<LiveCategoryResponse>>()
+        return new CacheLoader<LiveCategoryResponse>()
                 .loadFromCache(ApiUrls.liveIndexUrl(), t);
     }
 

@@ -37,7 +37,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
 
         // fetch the server timestamp first, then log in with it (serial number is sent empty)
         api.getTimestamp().flatMap(
-                (Function<BaseResponse<TimeStampInfo>, ObservableSource>) timeStampInfoBaseResponse -> {
+                (Function<BaseResponse<TimeStampInfo>, ObservableSource<BaseResponse<LoginInfo>>>) timeStampInfoBaseResponse -> {
                     long timestamp = timeStampInfoBaseResponse.data.program;
                     Logger.log("timestamp:" + timestamp);
                     return api.login("", loginCode, timestamp);

@@ -4,10 +4,9 @@ import app.net.interceptor.CacheSaveInterceptor;
 import app.net.interceptor.DecryptInterceptor;
 import app.net.interceptor.logging.HttpLogger;
 
-import f.z;
-
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -15,35 +14,35 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class HttpClientFactory {
 
-    private static z client;
+    private static OkHttpClient client;
 
-    public static z getClient() {
+    public static OkHttpClient getClient() {
         if (client == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger());
-            interceptor.e(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            client = new z.b_2()
-                    .a(interceptor)
-                    .a(new CacheSaveInterceptor())
-                    .a(new DecryptInterceptor())
-                    .g(15 * 1000, TimeUnit.MILLISECONDS)
-                    .y(15 * 1000, TimeUnit.MILLISECONDS)
-                    .d();
+            client = new OkHttpClient.Builder()
+                    .addInterceptor(interceptor)
+                    .addInterceptor(new CacheSaveInterceptor())
+                    .addInterceptor(new DecryptInterceptor())
+                    .connectTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+                    .readTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+                    .build();
 
         }
         return client;
     }
 
-    public static z getKeyedClient(String localKey) {
+    public static OkHttpClient getKeyedClient(String localKey) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger());
-        interceptor.e(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        return new z.b_2()
-                .a(interceptor)
-                .a(new CacheSaveInterceptor(localKey))
-                .g(15 * 1000, TimeUnit.MILLISECONDS)
-                .y(15 * 1000, TimeUnit.MILLISECONDS)
-                .d();
+        return new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .addInterceptor(new CacheSaveInterceptor(localKey))
+                .connectTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+                .build();
     }
 
 }

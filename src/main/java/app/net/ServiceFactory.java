@@ -26,14 +26,14 @@ public class ServiceFactory {
     }
 
     public ApiService getDefaultService() {
-        return retrofit.createWithConvertedUrl("http://api.service.example/s/v4/", HttpClientFactory.getClient()).g(ApiService.class);
+        return retrofit.createWithConvertedUrl("http://api.service.example/s/v4/", HttpClientFactory.getClient()).create(ApiService.class);
     }
 
     public ApiService getService(String baseUrl) {
-        return retrofit.createWithConvertedUrl(baseUrl, HttpClientFactory.getClient()).g(ApiService.class);
+        return retrofit.createWithConvertedUrl(baseUrl, HttpClientFactory.getClient()).create(ApiService.class);
     }
 
     public ApiService getServiceWithKey(String baseUrl, String localKey) {
-        return retrofit.createWithConvertedUrl(baseUrl, HttpClientFactory.getKeyedClient(localKey)).g(ApiService.class);
+        return retrofit.createWithConvertedUrl(baseUrl, HttpClientFactory.getKeyedClient(localKey)).create(ApiService.class);
     }
 }

@@ -1,6 +1,6 @@
 package app.route;
 
-public class RouteLine {
+public class RouteLine implements com.sysazo.tv.manager.LineData {
 
     private int grade;
     private String lineName;

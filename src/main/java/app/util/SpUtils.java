@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
+import androidx.collection.SimpleArrayMap;
 
 import com.sysazo.tv.app.App;
 
@@ -22,7 +23,7 @@ public class SpUtils {
   /**
    * Instances are cached per name for the life of the process.
    */
-  private static a.f.i_2<String, SpUtils> cache = new a.f.i_2<>();
+  private static SimpleArrayMap<String, SpUtils> cache = new SimpleArrayMap<>();
 
   private SharedPreferences prefs;
   private static final String DEFAULT_SP_FILE = "SP_DEFAULT";

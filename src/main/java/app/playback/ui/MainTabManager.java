@@ -79,16 +79,16 @@ public class MainTabManager {
     List<Fragment> allFragments = fm.getFragments();
     FragmentTransaction ft = fm.beginTransaction();
     for (Fragment fragment : allFragments) {
-      ft.y(fragment);
+      ft.hide(fragment);
     }
     Fragment fragment = fragments.get(tag);
     if (fragment == null) {
       return;
     }
-    if (!fragment.Y0()) {
-      ft.g(R.id.fl_main, fragment, tag);
+    if (!fragment.isAdded()) {
+      ft.add(R.id.fl_main, fragment, tag);
     }
-    ft.T(fragment).r();
+    ft.show(fragment).commit();
     currentTag = tag;
   }
 

@@ -23,6 +23,7 @@ public interface Player {
     long getBufferedPosition();
     int getBufferPercentage();
     void setVolume(float left);
+    void setSpeed(float speed);
     void setUserAgent( String userAgent);
     void release();
     PlayerTrackSelector getTrackSelector();

@@ -2,14 +2,15 @@ package app.player.motion;
 
 import androidx.annotation.Nullable;
 
-import com.zoe.android.exoplayer2.BaseRenderer;
-import com.zoe.android.exoplayer2.C;
-import com.zoe.android.exoplayer2.ExoPlaybackException;
-import com.zoe.android.exoplayer2.Format;
-import com.zoe.android.exoplayer2.FormatHolder;
-import com.zoe.android.exoplayer2.decoder.DecoderInputBuffer;
-import com.zoe.android.exoplayer2.util.ParsableByteArray;
-import com.zoe.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.FormatHolder;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import java.nio.ByteBuffer;
 
@@ -38,6 +39,11 @@ public class CameraMotionRenderer extends BaseRenderer {
     }
 
     @Override
+    public String getName() {
+        return "CameraMotionRenderer";
+    }
+
+    @Override
     public int supportsFormat(Format format) {
         return "application/x-camera-motion".equals(format.sampleMimeType)
                 ? BaseRenderer.FORMAT_HANDLED
@@ -46,16 +52,17 @@ public class CameraMotionRenderer extends BaseRenderer {
 
     @Override
     public void handleMessage(int messageType, @Nullable Object message) throws ExoPlaybackException {
-        if (messageType == C.MSG_SET_CAMERA_MOTION_LISTENER) {
-            // A null message clears the listener, so later samples are read but not delivered.
-            listener = (CameraMotionListener) message;
+        if (messageType == Renderer.MSG_SET_CAMERA_MOTION_LISTENER) {
+            // A null message clears the listener, so later samples are read but not delivered. The
+            // player also sends its own frame listener here at build time, which is not one of ours.
+            listener = message instanceof CameraMotionListener ? (CameraMotionListener) message : null;
         } else {
             super.handleMessage(messageType, message);
         }
     }
 
     @Override
-    public void onStreamChanged(Format[] formats, long offsetUs) throws ExoPlaybackException {
+    public void onStreamChanged(Format[] formats, long startPositionUs, long offsetUs) throws ExoPlaybackException {
         // Kept so that render can turn sample times into stream-relative times.
         streamOffsetUs = offsetUs;
     }
@@ -77,7 +84,7 @@ public class CameraMotionRenderer extends BaseRenderer {
         while (!hasReadStreamToEnd() && lastTimestampUs < positionUs + LOOKAHEAD_US) {
             buffer.clear();
             // With no buffer ready, this returns and the next render call tries again.
-            if (readSource(formatHolder, buffer, false) != C.RESULT_BUFFER_READ || buffer.isEndOfStream()) {
+            if (readSource(formatHolder, buffer, 0) != C.RESULT_BUFFER_READ || buffer.isEndOfStream()) {
                 return;
             }
             buffer.flip();

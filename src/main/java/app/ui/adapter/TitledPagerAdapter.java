@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.n.a.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 带标题 PagerAdapter
  */
-public class TitledPagerAdapter extends s {
+public class TitledPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 

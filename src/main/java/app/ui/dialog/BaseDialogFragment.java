@@ -1,8 +1,5 @@
 package app.ui.dialog;
 
-import a.n.a.DialogFragment;
-import a.n.a.FragmentTransaction;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.sysazo.tv.R;
@@ -27,9 +26,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public View rootView;
 
     @Override
-    public void s1(@Nullable Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
-        context = Y();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         setStyle(STYLE_NORMAL, R.style.BaseNoTitleDialog);
     }
 
@@ -52,9 +51,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void m1(Bundle savedInstanceState) {
-        super.m1(savedInstanceState);
-        Window window = w3().getWindow();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Window window = requireDialog().getWindow();
 
         onInitWindow(window);
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -63,19 +62,19 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void K3(FragmentManager manager, String tag) {
-        manager.l0();
+    public void show(FragmentManager manager, String tag) {
+        manager.executePendingTransactions();
         // Only add the dialog if one with the same tag is not already shown
         if (manager.findFragmentByTag(tag) == null) {
-            FragmentTransaction ft = manager.r();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.r();
+            ft.commit();
         }
     }
 
     @Override
-    public void t3() {
-        super.u3();
+    public void dismiss() {
+        super.dismissAllowingStateLoss();
     }
 
     public abstract int getLayoutId();

@@ -131,7 +131,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
             listener.onConfirm(this);
         }
         RxPermissions mRxPermissions = new RxPermissions((FragmentActivity) context);
-        mRxPermissions.r(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        mRxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> onPermissionResult(permission));
     }
 
@@ -221,7 +221,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         if (ctx instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) ctx;
             TipDialogFragment tipDialogFragment = TipDialogFragment.newInstance(activity.getString(R.string.permission_refuse_tip_title));
-            tipDialogFragment.K3(activity.getSupportFragmentManager(), "dialog_update_tip");
+            tipDialogFragment.show(activity.getSupportFragmentManager(), "dialog_update_tip");
         }
     }
 

@@ -37,17 +37,17 @@ public abstract class OrientationFragment<P extends BasePresenter<V>, V extends 
   public boolean landscape = false;
 
   @Override
-  public void s1(@Nullable Bundle savedInstanceState) {
-    super.s1(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // The sensor setup runs here, so sensorManager and sensorListener are null until s1 has run,
     // and N1 and I1 rely on them being set.
     startSensor();
   }
 
   private void startSensor() {
-    orientationHelper = new OrientationHandler(Y());
+    orientationHelper = new OrientationHandler(getActivity());
     orientationHelper.setSensorEnabled(true);
-    sensorManager = (SensorManager) Y().getSystemService(Context.SENSOR_SERVICE);
+    sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 
     // This is null on a device without an accelerometer, and the registration below then delivers
     // no events.
@@ -58,14 +58,14 @@ public abstract class OrientationFragment<P extends BasePresenter<V>, V extends 
   }
 
   @Override
-  public void N1() {
-    super.N1();
+  public void onResume() {
+    super.onResume();
     sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
   }
 
   @Override
-  public void I1() {
-    super.I1();
+  public void onPause() {
+    super.onPause();
     // This removes the listener from every sensor it was registered for. N1 registers it again.
     sensorManager.unregisterListener(sensorListener);
   }
@@ -89,31 +89,31 @@ public abstract class OrientationFragment<P extends BasePresenter<V>, V extends 
 
   /** Helper method to force the screen to stay on. */
   public void keepScreenOn() {
-    if (Y() == null) {
+    if (getActivity() == null) {
       return;
     }
-    Y().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 
   /** Helper method to allow the screen to go off again. */
   public void allowScreenOff() {
-    if (Y() == null) {
+    if (getActivity() == null) {
       return;
     }
-    Y().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 
   /** Helper method to toggle full screen. */
   public void setFullScreen(boolean enable) {
-    if (Y() == null) {
+    if (getActivity() == null) {
       return;
     }
 
     if (enable) {
-      Y().getWindow()
+      getActivity().getWindow()
           .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     } else {
-      Y().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
   }
 
@@ -122,8 +122,8 @@ public abstract class OrientationFragment<P extends BasePresenter<V>, V extends 
   }
 
   public void finishHost() {
-    if (Y() != null) {
-      Y().finish();
+    if (getActivity() != null) {
+      getActivity().finish();
     }
   }
 

@@ -7,6 +7,7 @@ import android.net.VpnService;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lornevik.dns.R;
@@ -18,8 +19,8 @@ import com.lornevik.dns.service.DNSVpnService;
  */
 public class BackgroundVpnConfigureActivity extends AppCompatActivity {
     private static final int REQUEST_CODE_VPN = 112;
-    private a.c.a.c_2 confirmDialog;
-    private a.c.a.c_2 errorDialog;
+    private AlertDialog confirmDialog;
+    private AlertDialog errorDialog;
     private long promptTimeMillis;
     private boolean startVpnAfterConsent = false;
 
@@ -34,8 +35,8 @@ public class BackgroundVpnConfigureActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.z0() != null) {
-            this.z0().C();
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().hide();
         }
 
         Intent intent = this.getIntent();
@@ -64,7 +65,7 @@ public class BackgroundVpnConfigureActivity extends AppCompatActivity {
     }
 
     private void showConfirmDialog(DialogInterface.OnClickListener listener) {
-        this.confirmDialog = (new a.c.a.c_2.a_2(this)).K(getString(R.string.information) + " - " + getString(R.string.app_name)).m(R.string.vpn_explain).d(false).B(R.string.ok, listener).O();
+        this.confirmDialog = (new AlertDialog.Builder(this)).setTitle(getString(R.string.information) + " - " + getString(R.string.app_name)).setMessage(R.string.vpn_explain).setCancelable(false).setPositiveButton(R.string.ok, listener).show();
     }
 
     @Override
@@ -97,18 +98,18 @@ public class BackgroundVpnConfigureActivity extends AppCompatActivity {
                 this.setResult(0);
                 // A refusal this soon after the prompt means the system consent dialog could not be shown
                 if (System.currentTimeMillis() - this.promptTimeMillis <= 750L) {
-                    this.errorDialog = (new a.c.a.c_2.a_2(this)).K(getString(R.string.app_name) + " - " + getString(R.string.information)).m(R.string.background_configure_error).B(R.string.open_app, new DialogInterface.OnClickListener() {
+                    this.errorDialog = (new AlertDialog.Builder(this)).setTitle(getString(R.string.app_name) + " - " + getString(R.string.information)).setMessage(R.string.background_configure_error).setPositiveButton(R.string.open_app, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             BackgroundVpnConfigureActivity.this.finish();
                         }
-                    }).r(R.string.cancel, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             BackgroundVpnConfigureActivity.this.finish();
                         }
-                    }).O();
+                    }).show();
                 } else {
                     this.finish();
                 }

@@ -141,7 +141,7 @@ public  abstract   class  MainBaseActivity  extends BaseMVPActivity<HomePresente
         CommonDialog dialog = new CommonDialog.Builder(this)
                 .setTitle(R.string.login_abnormal)
                 .setMessage(UrlUtils.getErrorMessage(heartInfo.status))
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setHideCancel(true)
                 .setPositiveListener((dialog1, which) -> {
                     ActivityStack.getInstance().exitApp();

@@ -1,7 +1,5 @@
 package com.sysazo.tv.ui.activity;
 
-import a.n.a.u;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.OnClick;
 
@@ -49,19 +48,19 @@ public class RouteActivity extends BaseActivity {
         if (systemFragment == null || customFragment == null) {
             return;
         }
-        FragmentManager fm = h0();
-        List<Fragment> fragments = fm.G0();
-        u transaction = fm.r();
+        FragmentManager fm = getSupportFragmentManager();
+        List<Fragment> fragments = fm.getFragments();
+        FragmentTransaction transaction = fm.beginTransaction();
         for (Fragment fragment : fragments) {
-            transaction.y(fragment);
+            transaction.hide(fragment);
         }
 
         // Any tag other than CUSTOM_TAG selects the system fragment.
         Fragment currentFragment = CUSTOM_TAG.equals(currentTag) ? customFragment : systemFragment;
-        if (!currentFragment.Y0()) {
-            transaction.g(R.id.fl_route, currentFragment, currentTag);
+        if (!currentFragment.isAdded()) {
+            transaction.add(R.id.fl_route, currentFragment, currentTag);
         }
-        transaction.T(currentFragment).r();
+        transaction.show(currentFragment).commit();
     }
 
     public void showCustom() {

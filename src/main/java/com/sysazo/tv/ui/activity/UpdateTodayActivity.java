@@ -159,7 +159,7 @@ public class UpdateTodayActivity extends BaseMVPActivity<UpdatePresenter, Update
 
     @OnClick(R.id.iv_search_icon)
     public void search() {
-        BaseActivity.openActivity(this, SearchActivity.class);
+        BaseActivity.startActivity2(this, SearchActivity.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.Locale;
  * Base for playback screens: following device orientation through the accelerometer, full screen,
  * keep-screen-on and play-time formatting.
  */
-public abstract class VodBasePlayActivity<P extends BasePresenter<V>, V extends ViewContract.BaseView> extends BaseMVPActivity<P, V> {
+public abstract class VodBasePlayActivity<P extends BasePresenter<V>, V extends ViewContract.View2> extends BaseMVPActivity<P, V> {
     public OrientationHandler playerHelper;
     public boolean isLandscape = false;
     private SensorManager sensorManager;
@@ -118,13 +118,13 @@ public abstract class VodBasePlayActivity<P extends BasePresenter<V>, V extends 
     }
 
     public void scrollToPositionCentered(final RecyclerView view, final int pos) {
-        view.C1(pos);
+        view.scrollToPosition(pos);
         // The listener removes itself after the first layout pass, so the second call runs exactly
         // once, after the layout that follows the first.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                view.K1(pos);
+                view.smoothScrollToPosition(pos);
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });

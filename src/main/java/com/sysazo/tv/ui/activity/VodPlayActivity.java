@@ -382,8 +382,8 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
     }
 
     private void updateVideoAspect() {
-        int videoWidth = player.getVideoHeight();
-        int videoHeight = player.getBufferPercentage();
+        int videoWidth = player.getVideoWidth();
+        int videoHeight = player.getVideoHeight();
         float pixelWidthHeightRatio = player.getTrackSelector().pixelWidthHeightRatio;
         VideoLayoutUtils.adjustVideoLayout(vodWindow,
                 videoWidth, videoHeight,
@@ -419,7 +419,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         // the failure view otherwise.
         if (type == 2 && resourceManager.hasMultipleProviders()) {
             int newSourcePos = resourceManager.getProviderPos() + 1;
-            if (resourceManager.isProviderOutOfRange(newSourcePos)) {
+            if (!resourceManager.isProviderOutOfRange(newSourcePos)) {
                 selectSource(newSourcePos);
                 return true;
             }
@@ -489,7 +489,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         if (player == null) {
             return;
         }
-        player.setVolume(1.0f);
+        player.setSpeed(1.0f);
     }
 
     /**
@@ -501,7 +501,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         if (player == null) {
             return;
         }
-        playPosition = player.getBufferedPosition();
+        playPosition = player.getCurrentPosition();
         duration = player.getDuration();
         screenCtrlView.updateProgress();
     }
@@ -522,7 +522,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
     }
 
     public void toggleFullScreen() {
-        playerHelper.setFullScreenMode(isLandscape);
+        playerHelper.setFullScreen(isLandscape);
         setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
@@ -696,7 +696,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         screenCtrlView.setFullScreen(isLandscape);
         screenCtrlView.setVisibility(isShowScreenCtrl ? VISIBLE : GONE);
         ivExitPage.setVisibility(isLandscape ? GONE : VISIBLE);
-        playerHelper.setLandscapeLayout(isLandscape);
+        playerHelper.setLandscape(isLandscape);
         ivExitInFailed.setVisibility(isLandscape && rlPlayFailedView.getVisibility() == VISIBLE ? VISIBLE : GONE);
         refreshPlayControls();
         // The play area only has its new size after the next layout pass, so the aspect is
@@ -1028,7 +1028,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
     private void showPlaybackView() {
         vodWindow.setVisibility(VISIBLE);
         rlPlayArea.setBackgroundColor(Color.BLACK);
-        playerHelper.setTouchEnabled(true);
+        playerHelper.setSensorEnabled(true);
         // Restores the subtitle track chosen in the controls on every new prepare.
         player.setSelectedTrack(screenCtrlView.getSubtitlePos());
         player.setVolume(1.0f);
@@ -1286,7 +1286,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         @Override
         public void onLockChanged(boolean isScreenLock) {
             Logger.log("isScreenLock:" + isScreenLock);
-            playerHelper.setTouchEnabled(!isScreenLock);
+            playerHelper.setSensorEnabled(!isScreenLock);
         }
 
         @Override

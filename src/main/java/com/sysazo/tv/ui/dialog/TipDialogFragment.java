@@ -46,8 +46,8 @@ public class TipDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void s1(@Nullable Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // With no arguments or no key, the text falls back to permission_refuse_tip_title. A key
         // holding null yields null text.
@@ -83,8 +83,8 @@ public class TipDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.btn_to_setting)
     public void toSetting() {
-        Context context = Y();
-        // Stops before building the intent when Y() yields null.
+        Context context = getActivity();
+        // Stops before building the intent when getActivity() yields null.
         if (context == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
-        t3();
+        dismiss();
     }
 
 }

@@ -85,10 +85,10 @@ public class ChannelFragment extends BaseFragment
             return;
         }
         List<LiveInfo> liveInfos = getChannelList();
-        CenterLinearLayoutManager centerLinearLayoutManager = new CenterLinearLayoutManager(Y());
-        centerLinearLayoutManager.j3(CenterLinearLayoutManager.VERTICAL);
+        CenterLinearLayoutManager centerLinearLayoutManager = new CenterLinearLayoutManager(getActivity());
+        centerLinearLayoutManager.setOrientation(CenterLinearLayoutManager.VERTICAL);
         rvChannel.setLayoutManager(centerLinearLayoutManager);
-        channelAdapter = new ChannelAdapter(liveInfos, Y(), isCurrentCategory(),
+        channelAdapter = new ChannelAdapter(liveInfos, getActivity(), isCurrentCategory(),
                 getChannelPosition(), getFavoriteIds());
         channelAdapter.setOnItemChildClickListener(this);
         rvChannel.setAdapter(channelAdapter);
@@ -132,15 +132,15 @@ public class ChannelFragment extends BaseFragment
      * 根据位置滚动到中间位置
      */
     private void scrollToCenter(final int adapterPosition, final RecyclerView rv) {
-        rv.C1(adapterPosition);
-        // The listener removes itself before acting, so K1 is called once, on the first layout
+        rv.scrollToPosition(adapterPosition);
+        // The listener removes itself before acting, so smoothScrollToPosition is called once, on the first layout
         // after this call.
         rv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 //这时候虽然添加了onGlobalLayout里面的代码还是会在初始化RV的时候执行，这样就实现了默认滚动到中间位置
-                rv.K1(adapterPosition);
+                rv.smoothScrollToPosition(adapterPosition);
             }
         });
     }
@@ -153,8 +153,8 @@ public class ChannelFragment extends BaseFragment
         if (position >= liveInfos.size()) {
             return;
         }
-        // This cast fails unless v0() returns a LiveFragment or null.
-        LiveFragment liveFragment = (LiveFragment) v0();
+        // This cast fails unless getParentFragment() returns a LiveFragment or null.
+        LiveFragment liveFragment = (LiveFragment) getParentFragment();
         if (liveFragment == null) {
             return;
         }

@@ -101,9 +101,9 @@ public class ClassifyListFragment extends BaseMvpFragment<VideoListPresenterImpl
 
     @Override
     public void initViews() {
-        GridLayoutManager centerGridLayoutManager = new GridLayoutManager(Y(), 3);
+        GridLayoutManager centerGridLayoutManager = new GridLayoutManager(getActivity(), 3);
         rvClassifyList.setLayoutManager(centerGridLayoutManager);
-        videoListAdapter = new VideoListAdapter(null, Y());
+        videoListAdapter = new VideoListAdapter(null, getActivity());
         videoListAdapter.setLoadMoreView(new CustomLoadMoreView());
         // Load-more is triggered by scrolling rvClassifyList, and onLoadMoreRequested stops
         // overlapping requests.
@@ -172,7 +172,7 @@ public class ClassifyListFragment extends BaseMvpFragment<VideoListPresenterImpl
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         VideoInfo videoInfo = videoListAdapter.getData().get(position);
-        VodPlayActivity.launch(Y(), videoInfo.assetid);
+        VodPlayActivity.launch(getActivity(), videoInfo.assetid);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class CommonFragment extends BaseMvpFragment<ClassifyPresenterImpl, Class
     CommonFragment fragment = new CommonFragment();
     Bundle bundle = new Bundle();
     bundle.putString(typeKey, type);
-    fragment.M2(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -58,7 +58,7 @@ public class CommonFragment extends BaseMvpFragment<ClassifyPresenterImpl, Class
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     // With no bundle, type stays null and is passed to loadClassify as is.
-    Bundle bundle = d0();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       type = bundle.getString(typeKey);
     }
@@ -114,7 +114,7 @@ public class CommonFragment extends BaseMvpFragment<ClassifyPresenterImpl, Class
       fragments.add(classifyListFragment);
       titles.add(info.title);
     }
-    TabPagerAdapter pagerAdapter = new TabPagerAdapter(e0(), fragments, titles);
+    TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
     classifyViewPager.setAdapter(pagerAdapter);
     // Every rebuild starts on the first tab.
     pagerSlidingTabStrip.setSelectedPosition(0);

@@ -100,14 +100,14 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
     FilterFragment filterFragment = new FilterFragment();
     Bundle bundle = new Bundle();
     bundle.putString(classifyTypeKey, type);
-    filterFragment.M2(bundle);
+    filterFragment.setArguments(bundle);
     return filterFragment;
   }
 
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Bundle bundle = d0();
+    Bundle bundle = getArguments();
     if (bundle != null && bundle.containsKey(classifyTypeKey)) {
       classifyType = bundle.getString(classifyTypeKey);
     }
@@ -135,7 +135,7 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
 
   @Override
   public void initViews() {
-    appBarLayout.b(new AppBarStateChangeListener() {
+    appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
       @Override
       public void onStateChanged(AppBarLayout appBarLayout, State state) {
         // The select hint shows only while the app bar is collapsed, and the divider line only
@@ -149,16 +149,16 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
   }
 
   private void initConditionAdapter() {
-    conditionAdapter = new FilterConditionAdapter(conditionLists, Y());
+    conditionAdapter = new FilterConditionAdapter(conditionLists, getActivity());
     rvFilterCondition.setAdapter(conditionAdapter);
     conditionAdapter.setClickListener(this);
   }
 
   private void initVideoList() {
-    GridLayoutManager layoutManager = new GridLayoutManager(Y(), 3);
+    GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
     rvClassifyList.setLayoutManager(layoutManager);
     videoList.clear();
-    videoAdapter = new VideoListAdapter(videoList, Y());
+    videoAdapter = new VideoListAdapter(videoList, getActivity());
     videoAdapter.setLoadMoreView(new VideoLoadMoreView());
     videoAdapter.setOnLoadMoreListener(this, rvClassifyList);
     videoAdapter.setOnItemClickListener(this);
@@ -268,7 +268,7 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
 
   private void setToolbarScrollFlags(@AppBarLayout.LayoutParams.ScrollFlags int scrollFlags) {
     AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
-    params.d(scrollFlags);
+    params.setScrollFlags(scrollFlags);
     toolbar.setLayoutParams(params);
   }
 
@@ -320,12 +320,12 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
   @OnClick(R.id.rl_select_hint)
   public void hintClick() {
     appBarLayout.setExpanded(true);
-    rvClassifyList.C1(0);
+    rvClassifyList.scrollToPosition(0);
   }
 
   @Override
   public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     VideoInfo videoInfo = videoAdapter.getData().get(position);
-    VodPlayActivity.launch(Y(), videoInfo.assetid);
+    VodPlayActivity.launch(getActivity(), videoInfo.assetid);
   }
 }

@@ -46,7 +46,7 @@ public class HisFragment extends BaseFragment implements BaseQuickAdapter.OnItem
     HisFragment fragment = new HisFragment();
     Bundle bundle = new Bundle();
     bundle.putString(tagKey, tag);
-    fragment.M2(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -58,7 +58,7 @@ public class HisFragment extends BaseFragment implements BaseQuickAdapter.OnItem
   @Override
   public void initViews() {
     // The adapter starts with null data, and loadHistory() fills it.
-    playHisAdapter = new PlayAllHisAdapter(null, Y());
+    playHisAdapter = new PlayAllHisAdapter(null, getActivity());
     playHisAdapter.setOnItemClickListener(this);
     rvPlayHis.setAdapter(playHisAdapter);
   }
@@ -92,8 +92,8 @@ public class HisFragment extends BaseFragment implements BaseQuickAdapter.OnItem
     // The activity's edit button, the edit bar and the adapter are all switched together so they
     // stay in step.
     editMode = !editMode;
-    if (Y() instanceof MainActivity) {
-      MainActivity ac = (MainActivity) Y();
+    if (getActivity() instanceof MainActivity) {
+      MainActivity ac = (MainActivity) getActivity();
       ac.updateEditButton(editMode);
     }
     llEditMode.setVisibility(editMode ? View.VISIBLE : View.GONE);
@@ -120,7 +120,7 @@ public class HisFragment extends BaseFragment implements BaseQuickAdapter.OnItem
       // Bounds check before reading the entry to play.
       if (position < playHisAdapter.getData().size()) {
         PlayHisEntity entity = playHisAdapter.getData().get(position);
-        VodPlayActivity.launch(Y(), entity.getAssetId());
+        VodPlayActivity.launch(getActivity(), entity.getAssetId());
       }
     }
   }
@@ -152,8 +152,8 @@ public class HisFragment extends BaseFragment implements BaseQuickAdapter.OnItem
   }
 
   @Override
-  public void C1(boolean hidden) {
-    super.C1(hidden);
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
     // Hiding the fragment while in edit mode turns edit mode off.
     if (hidden && editMode) {
       toggleEditMode();

@@ -74,7 +74,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
         HomeFragment fragmentFirst = new HomeFragment();
         Bundle args = new Bundle();
         args.putString(FRAGMENT_TAG_KEY, tag);
-        fragmentFirst.M2(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
     @Override
     public void initViews() {
         //设置图片加载器
-        banner.B(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         banner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -101,16 +101,16 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Y());
-        linearLayoutManager.j3(RecyclerView.HORIZONTAL);
-        updateTodayAdapter = new VideoAdapter(null, Y());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        updateTodayAdapter = new VideoAdapter(null, getActivity());
         updateTodayAdapter.setOnItemClickListener(this);
         rvUpdateToday.setLayoutManager(linearLayoutManager);
         rvUpdateToday.setAdapter(updateTodayAdapter);
 
-        LinearLayoutManager hisLayoutManager = new LinearLayoutManager(Y());
-        hisLayoutManager.j3(RecyclerView.HORIZONTAL);
-        playHisAdapter = new PlayHisAdapter(null, Y());
+        LinearLayoutManager hisLayoutManager = new LinearLayoutManager(getActivity());
+        hisLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        playHisAdapter = new PlayHisAdapter(null, getActivity());
         playHisAdapter.setOnItemClickListener(this);
         rvPlayHis.setLayoutManager(hisLayoutManager);
         rvPlayHis.setAdapter(playHisAdapter);
@@ -135,15 +135,15 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
     }
 
     @Override
-    public void P1() {
-        super.P1();
-        banner.L();
+    public void onStart() {
+        super.onStart();
+        banner.startAutoPlay();
     }
 
     @Override
-    public void Q1() {
-        super.Q1();
-        banner.M();
+    public void onStop() {
+        super.onStop();
+        banner.stopAutoPlay();
     }
 
     @Override
@@ -163,12 +163,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
 
     @OnClick(R.id.rl_update_today)
     public void updateToday() {
-        j3(new Intent(Y(), UpdateTodayActivity.class));
+        startActivity(new Intent(getActivity(), UpdateTodayActivity.class));
     }
 
     @OnClick(R.id.rl_play_his)
     public void toHisItem() {
-        FragmentActivity activity = Y();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             MainActivity ac = (MainActivity) activity;
             ac.showHistory();
@@ -224,21 +224,21 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
 
     private void setupBanner(List<String> images, List<String> titles) {
         //设置banner样式
-        banner.w(4);
+        banner.setBannerStyle(4);
         //设置自动轮播，默认为true
-        banner.t(true);
+        banner.isAutoPlay(true);
         //设置轮播时间
-        banner.A(3000);
+        banner.setDelayTime(3000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.D(6);
+        banner.setIndicatorGravity(6);
 
-        banner.G(this);
+        banner.setOnBannerListener(this);
         //设置图片集合
-        banner.C(images);
+        banner.setImages(images);
         //设置标题集合（当banner样式有显示title时）
-        banner.y(titles);
+        banner.setBannerTitles(titles);
         //banner设置方法全部调用完毕时最后调用
-        banner.K();
+        banner.start();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
             return;
         }
         RecommendItem recommendItem = recommendItems.get(position);
-        VodPlayActivity.launch(Y(), recommendItem.recommend_value);
+        VodPlayActivity.launch(getActivity(), recommendItem.recommend_value);
     }
 
     @Override
@@ -257,10 +257,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
         // indexes.
         if (adapter instanceof VideoAdapter) {
             VideoInfo videoInfo = updateTodayAdapter.getData().get(position);
-            VodPlayActivity.launch(Y(), videoInfo.assetid);
+            VodPlayActivity.launch(getActivity(), videoInfo.assetid);
         } else if (adapter instanceof PlayHisAdapter) {
             PlayHisEntity entity = playHisAdapter.getData().get(position);
-            VodPlayActivity.launch(Y(), entity.getAssetId());
+            VodPlayActivity.launch(getActivity(), entity.getAssetId());
         }
     }
 

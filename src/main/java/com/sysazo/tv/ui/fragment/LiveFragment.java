@@ -146,7 +146,7 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
 
         @Override
         public void onFavClicked() {
-            toggleFavorite(liveModel.getCurrLiveId());
+            toggleFavorite(liveModel.getCategoryId());
             screenCtrlView.setFavIcon(liveModel.isFavorite());
         }
 
@@ -222,20 +222,20 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
         resumeToPlay();
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onPause() {
+        super.onPause();
         stopPlayer();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onDestroyView() {
+        super.onDestroyView();
         removeLoadTimeout();
     }
 
@@ -249,7 +249,7 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
     }
 
     @Override
-    public void refreshCategories(boolean isUpdate) {
+    public void showUpdateStatus(boolean isUpdate) {
         List<ChildCategoryData> data = liveModel.getCategories();
         if (isUpdate || data == null) {
             if (data == null) {
@@ -327,10 +327,10 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
             instance.bindManager(liveModel);
             channelFragments.add(instance);
         }
-        TitledPagerAdapter adapter = new TitledPagerAdapter(e0(), channelFragments,titleList);
+        TitledPagerAdapter adapter = new TitledPagerAdapter(getChildFragmentManager(), channelFragments,titleList);
         liveViewPager.setAdapter(adapter);
         pagerSlidingTabStrip.setViewPager(liveViewPager);
-        liveViewPager.c(pageChangeListener);
+        liveViewPager.addOnPageChangeListener(pageChangeListener);
         // Opens on the category of the current channel.
         liveViewPager.setCurrentItem(liveModel.getCategoryPos());
         pagerSlidingTabStrip.setVisibility(View.VISIBLE);
@@ -417,14 +417,14 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
         pagerSlidingTabStrip.setVisibility(landscape ? View.GONE : View.VISIBLE);
         // Keeps the pager on the current channel's category after rotating.
         liveViewPager.setCurrentItem(liveModel.getCategoryPos());
-        screenCtrlView.updateOrientation(landscape);
+        screenCtrlView.setFullScreen(landscape);
 
         // True only while neither the 4G warning nor the failure view is showing, and only then
         // are the controls visible.
         final boolean hasHighPriorityUIShow = isNoOverlayShown();
         screenCtrlView.setVisibility(hasHighPriorityUIShow ? View.VISIBLE : View.GONE);
         ivExitInFailed.setVisibility(landscape && rlPlayFailedView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
-        orientationHelper.onOrientationChanged(landscape);
+        orientationHelper.setLandscape(landscape);
 
         // The video aspect is refitted after the next layout, once rlPlayArea has its new size.
         // The listener removes itself.
@@ -470,7 +470,7 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
     public void toggleOrientation() {
         if (getActivity() == null) return;
         if (screenCtrlView.isLocked()) return;
-        orientationHelper.onManualRotate(landscape);
+        orientationHelper.setFullScreen(landscape);
         getActivity().setRequestedOrientation(
                 !landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -507,7 +507,7 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
         if (data instanceof Integer) {
             int msg = (int) data;
             // Messages are ignored while no channel is selected (channel position -1) or while
-            // a1() returns true.
+            // the fragment is hidden.
             if (shouldSkipPlay()) {
                 return;
             }
@@ -575,7 +575,7 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
     }
 
     private boolean shouldSkipPlay() {
-        return liveModel.getChannelPos() == -1 || a1();
+        return liveModel.getChannelPos() == -1 || isHidden();
     }
 
     private PageChangeListener pageChangeListener = new PageChangeListener() {
@@ -638,9 +638,9 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
     }
 
     private void resumeToPlay() {
-        Logger.debug("resumeToPlay:" + a1());
+        Logger.debug("resumeToPlay:" + isHidden());
         if (isNoOverlayShown()) {
-            if (!a1()) {
+            if (!isHidden()) {
                 startPlayback();
             }
         }

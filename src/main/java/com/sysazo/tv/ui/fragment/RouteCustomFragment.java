@@ -81,7 +81,7 @@ public class RouteCustomFragment extends BaseFragment {
         // Outside RouteActivity the route still changes, but nothing is refreshed or closed.
         if (getActivity() instanceof RouteActivity) {
             RouteActivity ra = (RouteActivity) getActivity();
-            ra.initView();
+            ra.selectLastSystemItem();
             ra.onBackPressed();
         }
     }

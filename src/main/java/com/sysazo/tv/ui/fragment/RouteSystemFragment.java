@@ -190,7 +190,7 @@ public class RouteSystemFragment extends BaseMvpFragment<RoutePresenter, RouteCo
     private void openRouteSetting() {
         if (getActivity() instanceof RouteActivity) {
             RouteActivity ra = (RouteActivity) getActivity();
-            ra.showRouteSetting();
+            ra.showCustom();
         }
     }
 

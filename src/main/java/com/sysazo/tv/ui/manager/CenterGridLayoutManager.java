@@ -1,11 +1,10 @@
 package com.sysazo.tv.ui.manager;
 
-import a.u.a.q;
-
 import android.content.Context;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 // 网格的居中滚动类(上下左右)
@@ -20,7 +19,7 @@ public class CenterGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void f2(RecyclerView recyclerView, RecyclerView.y state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         scrollToCenter(position);
     }
 
@@ -29,9 +28,9 @@ public class CenterGridLayoutManager extends GridLayoutManager {
         if (focusIndex < 0) {
             focusIndex = 0;
         }
-        RecyclerView.x centerTopSmoothScroller = new CenterGridSmoothScroller(scrollContext);
-        centerTopSmoothScroller.q(focusIndex);
-        g2(centerTopSmoothScroller);
+        RecyclerView.SmoothScroller centerTopSmoothScroller = new CenterGridSmoothScroller(scrollContext);
+        centerTopSmoothScroller.setTargetPosition(focusIndex);
+        startSmoothScroll(centerTopSmoothScroller);
     }
 
     public void setScrollEnabled(boolean enabled) {
@@ -39,12 +38,12 @@ public class CenterGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean o() {
+    public boolean canScrollVertically() {
         // While disabled, this returns false no matter what the superclass allows.
-        return scrollEnabled && super.o();
+        return scrollEnabled && super.canScrollVertically();
     }
 
-    public class CenterGridSmoothScroller extends q {
+    public class CenterGridSmoothScroller extends LinearSmoothScroller {
         private static final float SCROLL_FACTOR = 65f;
 
         public CenterGridSmoothScroller(Context context) {
@@ -52,14 +51,14 @@ public class CenterGridLayoutManager extends GridLayoutManager {
         }
 
         @Override
-        public int t(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             // Moves the view's center onto the box's center and ignores snapPreference. For a box
             // of 0..1000 and a view of 100..300, the offset is 500 - 200 = 300.
             return (boxEnd - boxStart) / 2 + boxStart - ((viewEnd - viewStart) / 2 + viewStart);
         }
 
         @Override
-        public float w(DisplayMetrics displayMetrics) {
+        public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // The result shrinks as screen density grows: 65 / 320 dpi = 0.203125, and 65 / 160
             // dpi = 0.40625.
             return SCROLL_FACTOR / displayMetrics.densityDpi;

@@ -1,11 +1,10 @@
 package com.sysazo.tv.ui.manager;
 
-import a.u.a.q;
-
 import android.content.Context;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 // 列表的居中滚动类(上下左右居中)
@@ -18,7 +17,7 @@ public class CenterLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void f2(RecyclerView recyclerView, RecyclerView.y state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         scrollToCenter(position);
     }
 
@@ -27,12 +26,12 @@ public class CenterLinearLayoutManager extends LinearLayoutManager {
         if (focusIndex < 0) {
             focusIndex = 0;
         }
-        RecyclerView.x centerTopSmoothScroller = new CenterLinearSmoothScroller(linearContext);
-        centerTopSmoothScroller.q(focusIndex);
-        g2(centerTopSmoothScroller);
+        RecyclerView.SmoothScroller centerTopSmoothScroller = new CenterLinearSmoothScroller(linearContext);
+        centerTopSmoothScroller.setTargetPosition(focusIndex);
+        startSmoothScroll(centerTopSmoothScroller);
     }
 
-    public class CenterLinearSmoothScroller extends q {
+    public class CenterLinearSmoothScroller extends LinearSmoothScroller {
         private static final float SCROLL_FACTOR = 65f;
 
         public CenterLinearSmoothScroller(Context context) {
@@ -40,14 +39,14 @@ public class CenterLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public int t(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             // Returns the box center minus the view center, and snapPreference is unused. For a
             // box of 0..800 and a view of 600..700, this gives 400 - 650 = -250.
             return (boxEnd - boxStart) / 2 + boxStart - ((viewEnd - viewStart) / 2 + viewStart);
         }
 
         @Override
-        public float w(DisplayMetrics displayMetrics) {
+        public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // Uses the same factor of 65 as the grid scroller. At 480 dpi this gives 65 / 480 ≈
             // 0.135.
             return SCROLL_FACTOR / displayMetrics.densityDpi;

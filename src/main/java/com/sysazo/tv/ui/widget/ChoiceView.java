@@ -76,7 +76,7 @@ public class ChoiceView extends RelativeLayout implements BaseQuickAdapter.OnIte
         adapter = new ChoiceAdapter(choices, context);
         adapter.setOnItemClickListener(this);
         CenterLinearLayoutManager manager = new CenterLinearLayoutManager(context);
-        manager.j3(1);
+        manager.setOrientation(1);
         rvChoice.setLayoutManager(manager);
         rvChoice.setAdapter(adapter);
     }
@@ -93,8 +93,8 @@ public class ChoiceView extends RelativeLayout implements BaseQuickAdapter.OnIte
     }
 
     public void updateSelection(int selectPos) {
-        adapter.f(selectionType);
-        adapter.e(selectPos);
+        adapter.setType(selectionType);
+        adapter.setSelectPos(selectPos);
         adapter.notifyDataSetChanged();
         scrollWhenLaidOut(rvChoice, selectPos);
     }
@@ -105,7 +105,7 @@ public class ChoiceView extends RelativeLayout implements BaseQuickAdapter.OnIte
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                view.K1(pos);
+                view.smoothScrollToPosition(pos);
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });

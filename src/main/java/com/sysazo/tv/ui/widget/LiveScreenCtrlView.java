@@ -299,7 +299,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         if (linearLayoutManager == null) {
             return;
         }
-        int firstVisPos = linearLayoutManager.y2();
+        int firstVisPos = linearLayoutManager.findFirstVisibleItemPosition();
         int targetPos = pos - firstVisPos;
         for (int i = 0; i < rvSource.getChildCount(); i++) {
             View view = rvSource.getChildAt(i);
@@ -317,7 +317,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         if (linearLayoutManager == null) {
             return;
         }
-        int firstVisPos = linearLayoutManager.y2();
+        int firstVisPos = linearLayoutManager.findFirstVisibleItemPosition();
         int targetPos = pos - firstVisPos;
         for (int i = 0; i < rvCategory.getChildCount(); i++) {
             View view = rvCategory.getChildAt(i);
@@ -336,7 +336,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         llLiveList.setVisibility(VISIBLE);
 
         CenterLinearLayoutManager rvCategoryLayoutManager = new CenterLinearLayoutManager(context);
-        rvCategoryLayoutManager.j3(RecyclerView.VERTICAL);
+        rvCategoryLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvCategory.setLayoutManager(rvCategoryLayoutManager);
 
         final int currCategoryPos = dataManager.getCategoryPos();
@@ -359,11 +359,11 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
      * itself so it fires only once.
      */
     private void scrollRecyclerTo(final int pos, final RecyclerView view) {
-        view.C1(pos);
+        view.scrollToPosition(pos);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                view.K1(pos);
+                view.smoothScrollToPosition(pos);
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);//防止出现两次
             }
         });
@@ -375,7 +375,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
      */
     private void setTargetPosChannel(int categoryPos) {
         CenterLinearLayoutManager rvCategoryLayoutManager = new CenterLinearLayoutManager(context);
-        rvCategoryLayoutManager.j3(RecyclerView.VERTICAL);
+        rvCategoryLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvChannel.setLayoutManager(rvCategoryLayoutManager);
 
         List<LiveInfo> contents;
@@ -418,7 +418,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         if (linearLayoutManager == null) {
             return;
         }
-        int firstVisPos = linearLayoutManager.y2();
+        int firstVisPos = linearLayoutManager.findFirstVisibleItemPosition();
         int targetPos = pos - firstVisPos;
         for (int i = 0; i < rvChannel.getChildCount(); i++) {
             View view = rvChannel.getChildAt(i);

@@ -366,12 +366,12 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
         if (null == player) {
             return 0;
         }
-        // A swipe across the full width moves 20% of the duration, counted from the buffered
+        // A swipe across the full width moves 20% of the duration, counted from the current
         // position. With width 1000, duration 600000 ms and dt 500, percent is 0.1, giving 60000
         // ms. The target is clamped to 0..duration.
         float percent = SEEK_FACTOR * dt / getWidth();
         int duration = (int) player.getDuration();
-        int currentPosition = (int) player.getBufferedPosition();
+        int currentPosition = (int) player.getCurrentPosition();
         final int deltaMaxTime = (int) (duration * percent);
         int target = currentPosition + deltaMaxTime;
         if (target < 0) {

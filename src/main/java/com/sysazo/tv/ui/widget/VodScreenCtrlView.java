@@ -42,7 +42,7 @@ import com.sysazo.tv.ui.manager.CenterLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAdapter.OnItemClickListener, ChoiceView.ChoiceListener {
+public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAdapter.OnItemClickListener, ChoiceView.OnChoiceSelectedListener {
     @BindView(R.id.ll_full_screen_series)
     public LinearLayout llFullScreenSeries;
     @BindView(R.id.rv_series_full_screen_multi_source)
@@ -96,6 +96,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
     private CtrlListener ctrlListener;
     private boolean locked = false;
     private boolean ctrlVisible = false;
+    private boolean seeking = false;
 
     private VodDetailPresenter resourceManager;
 
@@ -171,6 +172,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Auto-hide is cancelled while the user drags, so the bar cannot vanish mid-drag.
+                seeking = true;
                 if (getVisibility() == VISIBLE) {
                     getHandler(VodScreenCtrlView.this).removeCallbacks(getHideCtrlTask(VodScreenCtrlView.this));
                 }
@@ -178,6 +180,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                seeking = false;
                 int progress = seekBar.getProgress();
                 // This int copy of the duration only feeds the log line.
                 int duration = (int) player.getDuration();
@@ -659,7 +662,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
         multiSourceAdapter.setOnItemClickListener(this);
 
         CenterLinearLayoutManager sourceLayoutManager = new CenterLinearLayoutManager(context);
-        sourceLayoutManager.j3(RecyclerView.HORIZONTAL);
+        sourceLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvSeriesMultiSource.setLayoutManager(sourceLayoutManager);
         rvSeriesMultiSource.setAdapter(multiSourceAdapter);
         // 滚动到当前源
@@ -680,7 +683,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
         fullScreenSeriesAdapter.setOnItemClickListener(this);
         fullScreenSeriesAdapter.setSelectProvider(true);
         CenterGridLayoutManager gridLayoutManager = new CenterGridLayoutManager(context, fullScreenItemInfo.span);
-        gridLayoutManager.j3(RecyclerView.VERTICAL);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvFullScreenSeries.setLayoutManager(gridLayoutManager);
         rvFullScreenSeries.setAdapter(fullScreenSeriesAdapter);
     }
@@ -740,15 +743,15 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
     }
 
     /**
-     * Calls C1 with the item now and K1 with it after the next global layout. The listener removes
-     * itself, so K1 runs once per call.
+     * Calls scrollToPosition with the item now and smoothScrollToPosition with it after the next
+     * global layout. The listener removes itself, so the smooth scroll runs once per call.
      */
     private void scrollWhenLaidOut(RecyclerView mItemRv, int item) {
-        mItemRv.C1(item);
+        mItemRv.scrollToPosition(item);
         mItemRv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mItemRv.K1(item);
+                mItemRv.smoothScrollToPosition(item);
                 mItemRv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -760,6 +763,10 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
 
     public boolean isLocked() {
         return locked;
+    }
+
+    public boolean isSeeking() {
+        return seeking;
     }
 
     /**

@@ -1,0 +1,7 @@
+package app.ui.drawable;
+
+/**
+ * The load-more footer of the category grids.
+ */
+public class CustomLoadMoreView extends LoadMoreView {
+}

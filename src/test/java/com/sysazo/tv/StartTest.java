@@ -1,0 +1,111 @@
+package com.sysazo.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sysazo.tv.ui.activity.LoginActivity;
+import com.sysazo.tv.ui.activity.MainActivity;
+import com.sysazo.tv.ui.activity.RouteActivity;
+import com.sysazo.tv.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import app.util.UrlUtils;
+import backend.BackEnd;
+import host.Host;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/**
+ * J1 start and J2 sign-in, against the stand-in back end, which refuses every code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        BackEnd.start();
+    }
+
+    @Test
+    public void startWithRefusedCodeOpensLogin() {
+        BackEnd.start();
+        BackEnd.clearRequests();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(BackEnd.requests().stream().anyMatch(r -> r.endsWith("/timestamp")));
+        assertTrue(BackEnd.requests().stream().anyMatch(r -> r.endsWith("/login")));
+    }
+
+    @Test
+    public void unreachableBackEndOffersRetryAndRouteLine() {
+        TestScheduler retryClock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> retryClock);
+        BackEnd.stop();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        // five retries five seconds apart, then the error dialog
+        assertTrue(Host.waitFor(() -> {
+            retryClock.advanceTimeBy(5, TimeUnit.SECONDS);
+            return Host.shownDialog() != null;
+        }, 20000));
+        Dialog dialog = Host.shownDialog();
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
+        assertEquals(RouteActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        BackEnd.start();
+        dialog.findViewById(R.id.tv_dialog_cancel).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedCodeShowsTheReason() {
+        BackEnd.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.etCode1.setText("ABCD");
+        login.etCode2.setText("EFGH");
+        login.etCode3.setText("IJKL");
+        login.findViewById(R.id.btn_open).performClick();
+
+        TextView tip = login.tvErrorTip;
+        assertTrue(Host.waitFor(() -> tip.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(UrlUtils.getErrorMessage(10001), tip.getText().toString());
+        for (Intent started; (started = shadowOf(login).getNextStartedActivity()) != null; ) {
+            assertTrue(!started.getComponent().getClassName().equals(MainActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void codeOnClipboardFillsTheCells() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", "abcdEFGHijkl"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Host.run(1000);
+
+        assertEquals("ABCD", login.etCode1.getText().toString());
+        assertEquals("EFGH", login.etCode2.getText().toString());
+        assertEquals("IJKL", login.etCode3.getText().toString());
+    }
+}

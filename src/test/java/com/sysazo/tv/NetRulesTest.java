@@ -30,7 +30,7 @@ import io.reactivex.Observable;
  * ResponseObserver routes each kind of outcome.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetRulesTest {
+public class NetRulesTest extends AppTestSupport {
 
     private final List<String> outcomes = new ArrayList<>();
 

@@ -2,14 +2,12 @@ package com.sysazo.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.sysazo.tv.ui.activity.MainActivity;
 import com.sysazo.tv.ui.activity.RouteActivity;
 import com.sysazo.tv.ui.activity.SplashActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +34,15 @@ import io.reactivex.schedulers.TestScheduler;
  * J1 start and J2 sign-in, against the stand-in back end, which refuses every code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        BackEnd.start();
-    }
+public class StartTest extends AppTestSupport {
 
     @Test
     public void startWithRefusedCodeOpensLogin() {
-        BackEnd.start();
         BackEnd.clearRequests();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
-        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertTrue(Host.waitFor(splash::isFinishing, 10000));
+        assertTrue(nextStarted(splash, LoginActivity.class) != null);
         assertTrue(BackEnd.requests().stream().anyMatch(r -> r.endsWith("/timestamp")));
         assertTrue(BackEnd.requests().stream().anyMatch(r -> r.endsWith("/login")));
     }
@@ -72,17 +61,16 @@ public class StartTest {
         }, 20000));
         Dialog dialog = Host.shownDialog();
         dialog.findViewById(R.id.tv_dialog_sure).performClick();
-        assertEquals(RouteActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(nextStarted(splash, RouteActivity.class) != null);
 
         BackEnd.start();
         dialog.findViewById(R.id.tv_dialog_cancel).performClick();
-        assertTrue(Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
-        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Host.waitFor(splash::isFinishing, 10000));
+        assertTrue(nextStarted(splash, LoginActivity.class) != null);
     }
 
     @Test
     public void refusedCodeShowsTheReason() {
-        BackEnd.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.etCode1.setText("ABCD");
         login.etCode2.setText("EFGH");
@@ -92,9 +80,7 @@ public class StartTest {
         TextView tip = login.tvErrorTip;
         assertTrue(Host.waitFor(() -> tip.getVisibility() == View.VISIBLE, 10000));
         assertEquals(UrlUtils.getErrorMessage(10001), tip.getText().toString());
-        for (Intent started; (started = shadowOf(login).getNextStartedActivity()) != null; ) {
-            assertTrue(!started.getComponent().getClassName().equals(MainActivity.class.getName()));
-        }
+        assertTrue(nextStarted(login, MainActivity.class) == null);
     }
 
     @Test

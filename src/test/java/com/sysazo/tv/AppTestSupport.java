@@ -11,10 +11,13 @@ import com.sysazo.tv.database.database.AppDatabase;
 import org.junit.After;
 import org.junit.Before;
 
+import java.lang.reflect.Field;
+
 import app.state.StateHolder;
 import app.util.EncryptedPrefs;
 import app.util.SpUtils;
 import backend.BackEnd;
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -31,6 +34,18 @@ public abstract class AppTestSupport {
         StateHolder.getInstance().deleteObservers();
         AppDatabase.getDatabase().clearAllTables();
         App.setPrivateMode(false);
+    }
+
+    /**
+     * ButterKnife's click debounce flag stays off for good when a test ends before the main
+     * looper turns it back on (the looper's queue is dropped between tests), and would then swallow
+     * every bound click of later tests.
+     */
+    @Before
+    public void enableBoundClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

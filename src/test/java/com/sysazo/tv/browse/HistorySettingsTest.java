@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysazo.tv.AppTestSupport;
 import com.sysazo.tv.R;
 import com.sysazo.tv.app.App;
 import com.sysazo.tv.database.DbManager;
@@ -51,7 +52,7 @@ import host.Host;
  * check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HistorySettingsTest extends BrowseTestSupport {
+public class HistorySettingsTest extends AppTestSupport {
 
     private static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sysazo.tv.AppTestSupport;
 import com.sysazo.tv.R;
 import com.sysazo.tv.net.response.VideoInfo;
 import com.sysazo.tv.ui.activity.SearchActivity;
@@ -34,7 +35,7 @@ import host.Host;
  * J10 search and J13 updated today, against the stand-in back end, behind the licence check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchUpdateTest extends BrowseTestSupport {
+public class SearchUpdateTest extends AppTestSupport {
 
     /** The back end's titles that pass the test, in its order. */
     private static List<String> backEndTitles(Predicate<JsonObject> test) {

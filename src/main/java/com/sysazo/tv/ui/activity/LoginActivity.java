@@ -1,5 +1,6 @@
 package com.sysazo.tv.ui.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
@@ -148,6 +149,20 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenterImpl, LoginView
         String msg = updateInfo.document;//更新日志
         String fileMd5 = updateInfo.app_md5_value;//apk文件的md5值
         updateDialog = new UpdateDialog(this, force, msg, apkUrl, fileMd5);
+        updateDialog.setListener(new UpdateDialog.UpdateListener() {
+            @Override
+            public void onConfirm(Dialog dialog) {
+            }
+
+            @Override
+            public void onCancel(Dialog dialog) {
+            }
+
+            @Override
+            public void exit() {
+                ActivityStack.getInstance().exitApp();
+            }
+        });
         updateDialog.show();
     }
 

@@ -41,8 +41,9 @@ import backend.BackEnd;
 import host.Host;
 
 /**
- * J15 route lines and speed test, against the stand-in back end's lines: Line A (grade 1, 480 KB/s),
- * Line B (grade 1, 60 KB/s) and Line C (grade 2, 120 KB/s), standard_value 500 KB/s.
+ * J15 route lines and speed test, against the stand-in back end's lines, each timed on a 192 KB
+ * file: Line A (grade 1, 450 KB/s: medium), Line B (grade 1, 150 KB/s: low) and Line C (grade 2,
+ * 120 KB/s: medium whatever its speed), standard_value 500 KB/s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteLinesTest extends AppTestSupport {
@@ -66,8 +67,8 @@ public class RouteLinesTest extends AppTestSupport {
 
     /** Whether each line's speed file was downloaded. */
     private static boolean speedDownloads() {
-        return BackEnd.requests().containsAll(Arrays.asList("GET line1.route.example:1977 /speed/128k.bin",
-                "GET line2.route.example:1977 /speed/128k.bin", "GET line3.route.example:1977 /speed/128k.bin"));
+        return BackEnd.requests().containsAll(Arrays.asList("GET line1.route.example:1977 /speed/192k.bin",
+                "GET line2.route.example:1977 /speed/192k.bin", "GET line3.route.example:1977 /speed/192k.bin"));
     }
 
     @Test
@@ -102,6 +103,7 @@ public class RouteLinesTest extends AppTestSupport {
 
         // with no lines yet the screen fetches and tests them itself
         assertTrue(Host.waitFor(() -> !route().isEmpty() && list.getChildCount() == 5, 20000));
+        assertTrue(BackEnd.requests().contains("POST api.routes.example /v1/2/route/list"));
         assertTrue(speedDownloads());
         assertEquals(LINE_A, route());
         assertEquals("[Auto(Line A), Line A, Line B, Line C, Custom]", rows(list).toString());
@@ -128,7 +130,7 @@ public class RouteLinesTest extends AppTestSupport {
         assertEquals(LINE_A.replace("line1.route.example", "my.route.example"), route());
         assertEquals("Custom(my.route.example)", rows(list).get(4));
         assertEquals(View.VISIBLE, list.getChildAt(4).findViewById(R.id.iv_check_icon).getVisibility());
-        assertTrue(list.isShown());
+        assertTrue(list.isShown()); // back on the system list
 
         list.getChildAt(0).performClick();
         assertEquals(LINE_A, route());
@@ -153,7 +155,7 @@ public class RouteLinesTest extends AppTestSupport {
         RouteBean bean = new RouteBean();
         bean.standard_value = 500;
         // the grade-2 line listed first still waits for the grade-1 lines; a 2 MB file on an
-        // unlimited host is far above 500 KB/s, 8 KB at 60 KB/s far below 200
+        // unlimited host is far above 500 KB/s, 8 KB at 150 KB/s below 200
         bean.item = Arrays.asList(line(2, "Spare", "http://line3.route.example:1977/speed/8k.bin"),
                 line(1, "Slow", "http://line2.route.example:1977/speed/8k.bin"),
                 line(1, "Fast", "http://vod.stream.example:1978/speed/2048k.bin"));

@@ -2,6 +2,7 @@ package app.player2.standard;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.C;
@@ -31,11 +32,14 @@ import java.util.List;
  * A Player over ExoPlayer's SimpleExoPlayer. setDataSource loads the source and plays it from its
  * start position; the source's external subtitle files are merged in as text tracks labelled with
  * their index in the list, which setSelectedTrack picks from.
- * Events: the first READY of a source gives onPrepared, every BUFFERING onBufferingStart and the
- * READY after it onBufferingEnd, ENDED onCompletion then onStop, a seek onSeekComplete, cues
- * onSubtitle and a failure onError with ExoPlaybackException's type.
+ * Events: a source's loading gives onBufferingStart, its first READY onPrepared then onBufferingEnd
+ * (the screens clear their prepared state on onBufferingStart, so later stalls are not reported),
+ * ENDED onCompletion then onStop, a seek onSeekComplete, cues onSubtitle and a failure onError
+ * with ExoPlaybackException's type. onSeekComplete also reports the position every
+ * PROGRESS_INTERVAL_MS while playing and at the end: the screens refresh their progress on it.
  */
 public class StandardPlayer implements Player, com.google.android.exoplayer2.Player.Listener {
+    private static final long PROGRESS_INTERVAL_MS = 500;
     private final Context context;
     private final PlayerListener listener;
     private final PlayerTrackSelector trackSelector;
@@ -46,6 +50,17 @@ public class StandardPlayer implements Player, com.google.android.exoplayer2.Pla
     private boolean buffering;
     private int videoWidth;
     private int videoHeight;
+    private final Handler handler = new Handler();
+    private final Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            handler.removeCallbacks(this);
+            listener.onSeekComplete();
+            if (player.isPlaying()) {
+                handler.postDelayed(this, PROGRESS_INTERVAL_MS);
+            }
+        }
+    };
 
     public StandardPlayer(Context context, PlayerListener listener, PlayerViewConfig config,
                           RenderersFactory renderersFactory) {
@@ -198,6 +213,7 @@ public class StandardPlayer implements Player, com.google.android.exoplayer2.Pla
 
     @Override
     public void release() {
+        handler.removeCallbacks(progressTask);
         player.removeListener(this);
         player.release();
     }
@@ -209,7 +225,7 @@ public class StandardPlayer implements Player, com.google.android.exoplayer2.Pla
 
     @Override
     public void onPlaybackStateChanged(int state) {
-        if (state == com.google.android.exoplayer2.Player.STATE_BUFFERING) {
+        if (state == com.google.android.exoplayer2.Player.STATE_BUFFERING && !prepared) {
             buffering = true;
             listener.onBufferingStart();
         } else if (state == com.google.android.exoplayer2.Player.STATE_READY) {
@@ -222,8 +238,16 @@ public class StandardPlayer implements Player, com.google.android.exoplayer2.Pla
                 listener.onBufferingEnd();
             }
         } else if (state == com.google.android.exoplayer2.Player.STATE_ENDED) {
+            progressTask.run();
             listener.onCompletion();
             listener.onStop();
+        }
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {
+        if (isPlaying) {
+            progressTask.run();
         }
     }
 

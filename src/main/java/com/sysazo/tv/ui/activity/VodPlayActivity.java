@@ -1237,6 +1237,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         // Route switching is only offered in full screen with controls unlocked.
         if (isLandscape && !screenCtrlView.isLocked()) {
             //全屏时点击
+            screenCtrlView.setVisibility(VISIBLE);
             screenCtrlView.selectSwitchRoute();
         }
     }

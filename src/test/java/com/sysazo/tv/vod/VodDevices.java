@@ -22,10 +22,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.nio.ByteBuffer;
 
 /**
- * Device stand-ins the host lacks for playback (see PLAYER.md): an H.264 decoder, a SurfaceView
- * with a real Surface, and an audio track that plays at the pace of the looper clock. Register
- * the shadows with @Config(shadows = ..., instrumentedPackages = "com.google.android.exoplayer2")
- * and call addDecoders() before each test.
+ * Device stand-ins the host lacks for playback (PLAYER.md): an H.264 decoder, a SurfaceView with
+ * a real Surface, an audio track playing at the pace of the looper clock.
  */
 public final class VodDevices {
 

@@ -2,7 +2,6 @@ package com.sysazo.tv.vod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,7 +200,7 @@ public class VodPlayTest extends VodTestSupport {
     }
 
     @Test
-    public void fullScreenRotatesLocksAndSwipesSetVolumeAndBrightness() {
+    public void fullScreenEpisodesLockAndSwipesForVolumeAndBrightness() {
         ActivityController<VodPlayActivity> controller = launch("dr101");
         VodPlayActivity activity = controller.get();
         assertTrue(prepared(activity));
@@ -210,6 +209,10 @@ public class VodPlayTest extends VodTestSupport {
         rotate(controller, "+land");
         assertEquals(View.GONE, activity.nestedScrollView.getVisibility());
         assertEquals(View.VISIBLE, activity.screenCtrlView.ivLock.getVisibility());
+        tap(activity.screenCtrlView.tvSelectSeries);
+        tapItem(activity.screenCtrlView.rvFullScreenSeries, 1);
+        assertTrue(requested("GET vod.stream.example /media/dr101/p1/2.wav"));
+        assertTrue(prepared(activity));
 
         tap(activity.screenCtrlView.ivLock);
         activity.onBackPressed();

@@ -9,14 +9,14 @@ import com.lornevik.dns.R;
 import java.io.IOException;
 
 /**
- * Local VPN that hands the device its DNS server. Started with the extra start_vpn = true (as
- * BackgroundVpnConfigureActivity does once consent exists) it establishes the interface; any other
- * start, or a revoke, closes it and stops the service.
+ * Local VPN of the app. Started with the extra start_vpn = true (as BackgroundVpnConfigureActivity
+ * does once consent exists) it establishes the interface; any other start, or a revoke, closes it
+ * and stops the service. It names no DNS server and routes nothing into the tunnel (nothing reads
+ * it), so name lookups stay with the network's own DNS servers.
  */
 public class DNSVpnService extends VpnService {
     private static final String EXTRA_START_VPN = "start_vpn";
     private static final String VPN_ADDRESS = "10.111.222.1";
-    private static final String DNS_SERVER = "10.111.222.2";
 
     private ParcelFileDescriptor vpnInterface;
 
@@ -34,12 +34,9 @@ public class DNSVpnService extends VpnService {
         if (vpnInterface != null) {
             return;
         }
-        // Only the DNS server's address is routed into the tunnel, so other traffic is untouched.
         // establish() gives null when consent is missing; the service then stops.
         vpnInterface = new Builder()
                 .addAddress(VPN_ADDRESS, 32)
-                .addDnsServer(DNS_SERVER)
-                .addRoute(DNS_SERVER, 32)
                 .setSession(getString(R.string.app_name))
                 .establish();
         if (vpnInterface == null) {

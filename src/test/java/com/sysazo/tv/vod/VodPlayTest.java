@@ -17,9 +17,11 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.sysazo.tv.R;
+import com.sysazo.tv.data.ProjectionScreenParam;
 import com.sysazo.tv.database.DbManager;
 import com.sysazo.tv.database.entity.PlayHisEntity;
 import com.sysazo.tv.receiver.NetStateChangeReceiver;
+import com.sysazo.tv.ui.activity.DeviceListActivity;
 import com.sysazo.tv.ui.activity.VodPlayActivity;
 import com.sysazo.tv.ui.widget.ChoiceView;
 
@@ -61,6 +63,19 @@ public class VodPlayTest extends VodTestSupport {
         assertEquals("00:04", activity.screenCtrlView.tvDuration.getText().toString());
         Host.run(2300);
         assertEquals("00:02", progress(activity));
+    }
+
+    @Test
+    public void castIconSendsThePlayingVideoToTheDeviceList() {
+        VodPlayActivity activity = play("dr101");
+        Host.run(1500);
+        tap(activity.ivProjectionScreen);
+
+        ProjectionScreenParam video = nextStarted(activity, DeviceListActivity.class).getParcelableExtra("KEY_VIDEO_INFO");
+        assertEquals("Moonlit Harbor", video.getVideoTitle());
+        assertEquals("00:00:04", video.getDuration());
+        assertEquals("http://vod.stream.example/media/dr101/p1/1.wav", video.getUrl());
+        assertEquals("00:00:01", video.getProgress());
     }
 
     @Test

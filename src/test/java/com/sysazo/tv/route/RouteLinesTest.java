@@ -41,14 +41,15 @@ import backend.BackEnd;
 import host.Host;
 
 /**
- * J15 route lines and speed test, against the stand-in back end's lines, each timed on a 192 KB
- * file: Line A (grade 1, 450 KB/s: medium), Line B (grade 1, 150 KB/s: low) and Line C (grade 2,
- * 120 KB/s: medium whatever its speed), standard_value 500 KB/s.
+ * J15 route lines and speed test, against the stand-in back end's lines, each timed on a 384 KB
+ * file: Line A (grade 1, 150 KB/s: low), Line B (grade 1, 470 KB/s: medium) and Line C (grade 2,
+ * 120 KB/s: medium whatever its speed), standard_value 500 KB/s. The slow line is timed first, so
+ * the first download's start-up time can't make it the fastest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteLinesTest extends AppTestSupport {
 
-    private static final String LINE_A = "{\"cdn.stream.example\":\"line1.route.example:1977\",\"vod.stream.example\":\"line1.route.example:1978\",\"vod2.stream.example\":\"line1.route.example:1979\"}";
+    private static final String LINE_B = "{\"cdn.stream.example\":\"line2.route.example:1977\",\"vod.stream.example\":\"line2.route.example:1978\",\"vod2.stream.example\":\"line2.route.example:1979\"}";
 
     @Before
     public void resetRoutes() {
@@ -67,8 +68,8 @@ public class RouteLinesTest extends AppTestSupport {
 
     /** Whether each line's speed file was downloaded. */
     private static boolean speedDownloads() {
-        return BackEnd.requests().containsAll(Arrays.asList("GET line1.route.example:1977 /speed/192k.bin",
-                "GET line2.route.example:1977 /speed/192k.bin", "GET line3.route.example:1977 /speed/192k.bin"));
+        return BackEnd.requests().containsAll(Arrays.asList("GET line1.route.example:1977 /speed/384k.bin",
+                "GET line2.route.example:1977 /speed/384k.bin", "GET line3.route.example:1977 /speed/384k.bin"));
     }
 
     @Test
@@ -79,8 +80,8 @@ public class RouteLinesTest extends AppTestSupport {
         assertTrue(Host.waitFor(() -> !route().isEmpty(), 20000));
         assertTrue(BackEnd.requests().contains("POST gateway.backend-one.example /v1/2/route/list"));
         assertTrue(speedDownloads());
-        assertEquals(LINE_A, route());
-        assertEquals("http://line1.route.example:1977/live/news.m3u8", UrlConverter.convert("http://cdn.stream.example/live/news.m3u8"));
+        assertEquals(LINE_B, route());
+        assertEquals("http://line2.route.example:1977/live/news.m3u8", UrlConverter.convert("http://cdn.stream.example/live/news.m3u8"));
     }
 
     private static List<String> rows(RecyclerView list) {
@@ -105,14 +106,14 @@ public class RouteLinesTest extends AppTestSupport {
         assertTrue(Host.waitFor(() -> !route().isEmpty() && list.getChildCount() == 5, 20000));
         assertTrue(BackEnd.requests().contains("POST api.routes.example /v1/2/route/list"));
         assertTrue(speedDownloads());
-        assertEquals(LINE_A, route());
-        assertEquals("[Auto(Line A), Line A, Line B, Line C, Custom]", rows(list).toString());
-        assertEquals(R.mipmap.ic_route_mid, icon(list, 1));
-        assertEquals(R.mipmap.ic_route_low, icon(list, 2));
+        assertEquals(LINE_B, route());
+        assertEquals("[Auto(Line B), Line A, Line B, Line C, Custom]", rows(list).toString());
+        assertEquals(R.mipmap.ic_route_low, icon(list, 1));
+        assertEquals(R.mipmap.ic_route_mid, icon(list, 2));
         assertEquals(R.mipmap.ic_route_mid, icon(list, 3));
 
-        list.getChildAt(2).performClick();
-        assertEquals(LINE_A.replace("line1", "line2"), route());
+        list.getChildAt(1).performClick();
+        assertEquals(LINE_B.replace("line2", "line1"), route());
 
         Host.run(100);
         list.getChildAt(4).performClick();
@@ -122,18 +123,18 @@ public class RouteLinesTest extends AppTestSupport {
         screen.findViewById(R.id.tv_add_sure).performClick();
         Host.run(100);
         assertEquals(screen.getString(R.string.custom_route_not_allow_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(LINE_A.replace("line1", "line2"), route());
+        assertEquals(LINE_B.replace("line2", "line1"), route());
 
         input.setText("my.route.example");
         screen.findViewById(R.id.tv_add_sure).performClick();
         Host.run(100);
-        assertEquals(LINE_A.replace("line1.route.example", "my.route.example"), route());
+        assertEquals(LINE_B.replace("line2.route.example", "my.route.example"), route());
         assertEquals("Custom(my.route.example)", rows(list).get(4));
         assertEquals(View.VISIBLE, list.getChildAt(4).findViewById(R.id.iv_check_icon).getVisibility());
         assertTrue(list.isShown()); // back on the system list
 
         list.getChildAt(0).performClick();
-        assertEquals(LINE_A, route());
+        assertEquals(LINE_B, route());
     }
 
     private static RouteInfo line(int grade, String name, String speedLink) {
@@ -157,7 +158,7 @@ public class RouteLinesTest extends AppTestSupport {
         // the grade-2 line listed first still waits for the grade-1 lines; a 2 MB file on an
         // unlimited host is far above 500 KB/s, 8 KB at 150 KB/s below 200
         bean.item = Arrays.asList(line(2, "Spare", "http://line3.route.example:1977/speed/8k.bin"),
-                line(1, "Slow", "http://line2.route.example:1977/speed/8k.bin"),
+                line(1, "Slow", "http://line1.route.example:1977/speed/8k.bin"),
                 line(1, "Fast", "http://vod.stream.example:1978/speed/2048k.bin"));
         RouteManager routes = RouteManager.getInstance();
         routes.loadRoutes(bean);
@@ -166,7 +167,7 @@ public class RouteLinesTest extends AppTestSupport {
         assertTrue(Host.waitFor(() -> !route().isEmpty(), 20000));
         assertEquals("{\"cdn.stream.example\":\"vod.stream.example:1978\"}", route());
         assertEquals(R.mipmap.ic_route_high, level("vod.stream.example:1978"));
-        assertEquals(R.mipmap.ic_route_low, level("line2.route.example:1977"));
+        assertEquals(R.mipmap.ic_route_low, level("line1.route.example:1977"));
         assertEquals(R.mipmap.ic_route_mid, level("line3.route.example:1977"));
         assertFalse(BackEnd.requests().stream().anyMatch(r -> r.startsWith("GET line3")));
     }

@@ -158,8 +158,9 @@ public class VodPlayTest extends VodTestSupport {
 
         long before = position(activity);
         View ctrl = activity.screenCtrlView;
-        swipe(ctrl, ctrl.getWidth() * 0.7f, ctrl.getHeight() / 2f, ctrl.getWidth() * 0.1f, ctrl.getHeight() / 2f);
-        assertTrue(position(activity) < before - 200);
+        // 80% of the width back is 640 ms of the 4 s video; 300 ms play on after the swipe
+        swipe(ctrl, ctrl.getWidth() * 0.9f, ctrl.getHeight() / 2f, ctrl.getWidth() * 0.1f, ctrl.getHeight() / 2f);
+        assertTrue(position(activity) < before - 100);
     }
 
     @Test

@@ -256,13 +256,13 @@ public class VodPlayTest extends VodTestSupport {
         assertFalse(activity.screenCtrlView.player.isPlaying());
     }
 
-    static void rotate(ActivityController<VodPlayActivity> controller, String qualifiers) {
+    public static void rotate(ActivityController<?> controller, String qualifiers) {
         RuntimeEnvironment.setQualifiers(qualifiers);
         controller.configurationChange();
         Host.run(50);
     }
 
-    static void swipe(View view, float fromX, float fromY, float toX, float toY) {
+    public static void swipe(View view, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int i = 1; i <= 5; i++) {

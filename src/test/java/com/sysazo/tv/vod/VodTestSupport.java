@@ -63,13 +63,13 @@ public abstract class VodTestSupport extends AppTestSupport {
         RouteManager.getInstance().release();
     }
 
-    static void network(int type, int subtype) {
+    public static void network(int type, int subtype) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype,
                 true, NetworkInfo.State.CONNECTED));
     }
 
-    static void mobileNetwork() {
+    public static void mobileNetwork() {
         network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
     }
 
@@ -110,7 +110,7 @@ public abstract class VodTestSupport extends AppTestSupport {
      * Runs the main looper's clock in 10 ms steps until the condition holds, giving the player's
      * network threads real time between steps.
      */
-    static boolean until(BooleanSupplier condition, long clockMs) {
+    public static boolean until(BooleanSupplier condition, long clockMs) {
         for (long t = 0; t < clockMs; t += 10) {
             if (Host.waitFor(condition, 3)) {
                 return true;
@@ -120,7 +120,7 @@ public abstract class VodTestSupport extends AppTestSupport {
         return condition.getAsBoolean();
     }
 
-    static boolean requested(String request) {
+    public static boolean requested(String request) {
         return until(() -> BackEnd.requests().contains(request), 3000);
     }
 
@@ -128,13 +128,13 @@ public abstract class VodTestSupport extends AppTestSupport {
      * Taps the view and lets the screen take it in (ButterKnife's click debouncing re-arms on the
      * main looper).
      */
-    static void tap(View view) {
+    public static void tap(View view) {
         assertTrue(view.performClick());
         Host.run(50);
     }
 
     /** Taps the item at pos of a list, once it is laid out. */
-    static void tapItem(RecyclerView list, int pos) {
+    public static void tapItem(RecyclerView list, int pos) {
         list.scrollToPosition(pos);
         Host.run(50);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);

@@ -670,6 +670,10 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
         // The route switch is offered only when UrlUtils says the current URL can switch.
         screenCtrlView.updateSwitchRouteVisibility(UrlUtils.isSwitchable(liveModel.getCurrentUrl()));
         screenCtrlView.updateCurrLiveName();
+        // The full-screen bar's labels follow the channel that starts (the view is shown already).
+        LiveScreenCtrlView.refreshTitle(screenCtrlView);
+        LiveScreenCtrlView.refreshFavIcon(screenCtrlView);
+        screenCtrlView.updateSourceName();
     }
 
     private void resetLiveWindowBackground() {

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.route.RouteManager;
+import app.util.EncryptedPrefs;
 import app.util.SpUtils;
 import backend.BackEnd;
 import host.Host;
@@ -184,7 +186,7 @@ public class LiveTvTest extends LiveTestSupport {
     @Test
     public void loadingHintOffersTheRouteListAndAnotherLineReplays() {
         openLive();
-        assertTrue(Host.waitFor(() -> app.route.RouteManager.getInstance().hasLines(), 10000));
+        assertTrue(Host.waitFor(() -> RouteManager.getInstance().hasLines(), 10000));
         tapChannel(1, 2, false);
         assertTrue(playing());
         tap(live.screenCtrlView.findViewById(R.id.iv_full_screen));
@@ -274,9 +276,14 @@ public class LiveTvTest extends LiveTestSupport {
         receiver.onReceive(main.get(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.run(50);
         assertEquals(View.VISIBLE, live.ll4GView.getVisibility());
+        assertEquals(View.GONE, live.liveWindow.getVisibility());
+        network(ConnectivityManager.TYPE_WIFI, 0);
+        receiver.onReceive(main.get(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(playing());
+        mobileNetwork();
 
         // with the 4G setting on, a channel plays at once
-        app.util.EncryptedPrefs.getInstance().putBoolean("PLAY_WITH_4G", true);
+        EncryptedPrefs.getInstance().putBoolean("PLAY_WITH_4G", true);
         BackEnd.clearRequests();
         tapChannel(1, 2, false);
         assertEquals(View.GONE, live.ll4GView.getVisibility());

@@ -40,6 +40,7 @@ public class HttpClientFactory {
         return new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .addInterceptor(new CacheSaveInterceptor(localKey))
+                .addInterceptor(new DecryptInterceptor())
                 .connectTimeout(15 * 1000, TimeUnit.MILLISECONDS)
                 .readTimeout(15 * 1000, TimeUnit.MILLISECONDS)
                 .build();

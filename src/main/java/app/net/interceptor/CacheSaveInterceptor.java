@@ -12,8 +12,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * With a key, the decrypted reply is stored in the cache table under that key (CacheLoader reads
- * it back) and handed on as plain JSON. Without one, replies pass through unchanged.
+ * With a key, the reply (already decrypted by DecryptInterceptor) is stored in the cache table
+ * under that key, where CacheLoader reads it back. Without one, replies pass through unchanged.
  */
 public class CacheSaveInterceptor implements Interceptor {
 
@@ -33,7 +33,6 @@ public class CacheSaveInterceptor implements Interceptor {
         if (TextUtils.isEmpty(localKey)) {
             return response;
         }
-        response = DecryptInterceptor.decrypt(response);
         ResponseBody body = response.body();
         if (!response.isSuccessful() || body == null) {
             return response;

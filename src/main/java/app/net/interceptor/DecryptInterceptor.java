@@ -18,10 +18,7 @@ public class DecryptInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        return decrypt(chain.proceed(chain.request()));
-    }
-
-    static Response decrypt(Response response) throws IOException {
+        Response response = chain.proceed(chain.request());
         if (!response.isSuccessful() || response.body() == null) {
             return response;
         }

@@ -26,7 +26,7 @@ public abstract class OrientationFragment<P extends BasePresenter<V>, V extends 
     extends BaseMvpFragment<P, V> {
 
   /**
-   * Stays null until startSensor has run from s1.
+   * Stays null until startSensor has run from onCreate.
    */
   public OrientationHandler orientationHelper;
 
@@ -39,8 +39,8 @@ public abstract class OrientationFragment<P extends BasePresenter<V>, V extends 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The sensor setup runs here, so sensorManager and sensorListener are null until s1 has run,
-    // and N1 and I1 rely on them being set.
+    // The sensor setup runs here, so sensorManager and sensorListener are null until onCreate has
+    // run, and onResume and onPause rely on them being set.
     startSensor();
   }
 
@@ -66,7 +66,7 @@ public abstract class OrientationFragment<P extends BasePresenter<V>, V extends 
   @Override
   public void onPause() {
     super.onPause();
-    // This removes the listener from every sensor it was registered for. N1 registers it again.
+    // This removes the listener from every sensor it was registered for. onResume registers it again.
     sensorManager.unregisterListener(sensorListener);
   }
 

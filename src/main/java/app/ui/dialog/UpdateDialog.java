@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.download.DownloadListener;
 import app.download.Downloader;
+import app.util.ActivityStack;
 import app.util.FileUtils;
 import app.util.Logger;
 import app.util.ToastUtils;
@@ -230,6 +231,24 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
             downloader.cancel(apkUrl);
         }
     }
+
+    /**
+     * For the screens that show the dialog: leaving a forced update ends the app.
+     */
+    public static final UpdateListener EXIT_APP_LISTENER = new UpdateListener() {
+        @Override
+        public void onConfirm(Dialog dialog) {
+        }
+
+        @Override
+        public void onCancel(Dialog dialog) {
+        }
+
+        @Override
+        public void exit() {
+            ActivityStack.getInstance().exitApp();
+        }
+    };
 
     public interface UpdateListener {
         /**

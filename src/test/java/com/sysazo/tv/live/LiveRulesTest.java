@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.sysazo.tv.R;
 import com.sysazo.tv.database.DbManager;
 import com.sysazo.tv.ui.widget.LiveScreenCtrlView;
-import com.sysazo.tv.vod.VodPlayTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +49,7 @@ public class LiveRulesTest extends LiveTestSupport {
     @Test
     public void aFailingLastSourceGoesBackToTheFirstAndRetryTriesThemInOrder() {
         openLive();
-        tapChannel(1, 1, false);
-        assertTrue(playing());
-        tap(live.screenCtrlView.findViewById(R.id.iv_full_screen));
-        VodPlayTest.rotate(main, "+land");
+        playInFullScreen(1, 1);
         LiveScreenCtrlView ctrl = live.screenCtrlView;
         // Racing Live from the full-screen lists, then at once its second source
         tap(ctrl.findViewById(R.id.tv_select_channel));

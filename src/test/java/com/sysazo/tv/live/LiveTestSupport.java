@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.sysazo.tv.ui.activity.MainActivity;
 import com.sysazo.tv.ui.fragment.ChannelFragment;
 import com.sysazo.tv.ui.fragment.LiveFragment;
+import com.sysazo.tv.vod.VodPlayTest;
 import com.sysazo.tv.vod.VodTestSupport;
 
 import org.junit.After;
@@ -82,6 +83,14 @@ public abstract class LiveTestSupport extends VodTestSupport {
     void tapChannel(int pagePos, int row, boolean heart) {
         View item = page(pagePos).rvChannel.findViewHolderForAdapterPosition(row).itemView;
         tap(heart ? item.findViewById(com.sysazo.tv.R.id.iv_fav_mark) : item);
+    }
+
+    /** Plays the row of a page, then turns to full screen. */
+    void playInFullScreen(int pagePos, int row) {
+        tapChannel(pagePos, row, false);
+        assertTrue(playing());
+        tap(live.screenCtrlView.findViewById(com.sysazo.tv.R.id.iv_full_screen));
+        VodPlayTest.rotate(main, "+land");
     }
 
     /** Waits until the channel's stream shows: loading over, first frame drawn, no failure view. */

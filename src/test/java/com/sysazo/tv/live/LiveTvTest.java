@@ -119,10 +119,7 @@ public class LiveTvTest extends LiveTestSupport {
         assertEquals(3, live.liveViewPager.getCurrentItem());
         assertEquals(names("Movies"), channels(3));
 
-        tapChannel(3, 0, false);
-        assertTrue(playing());
-        tap(live.screenCtrlView.findViewById(R.id.iv_full_screen));
-        VodPlayTest.rotate(main, "+land");
+        playInFullScreen(3, 0);
         LiveScreenCtrlView ctrl = live.screenCtrlView;
         tap(ctrl.findViewById(R.id.tv_select_channel));
         assertEquals(View.VISIBLE, ctrl.llLiveList.getVisibility());
@@ -149,10 +146,7 @@ public class LiveTvTest extends LiveTestSupport {
         assertEquals(Arrays.asList("World News 24"), channels(0));
 
         tabs(2);
-        tapChannel(2, 0, false);
-        assertTrue(playing());
-        tap(live.screenCtrlView.findViewById(R.id.iv_full_screen));
-        VodPlayTest.rotate(main, "+land");
+        playInFullScreen(2, 0);
         tap(live.screenCtrlView.findViewById(R.id.ll_fav_view));
         assertTrue(DbManager.getInstance().isLiveFav("2001"));
         assertEquals(R.mipmap.ic_fav_select, shadowOf(live.screenCtrlView.ivFav.getDrawable()).getCreatedFromResId());
@@ -169,10 +163,7 @@ public class LiveTvTest extends LiveTestSupport {
     @Test
     public void sourceListInFullScreen() {
         openLive();
-        tapChannel(1, 2, false);
-        assertTrue(playing());
-        tap(live.screenCtrlView.findViewById(R.id.iv_full_screen));
-        VodPlayTest.rotate(main, "+land");
+        playInFullScreen(1, 2);
         LiveScreenCtrlView ctrl = live.screenCtrlView;
         assertEquals("Source 1", ctrl.tvSelectSource.getText().toString());
         tap(ctrl.tvSelectSource);
@@ -187,10 +178,7 @@ public class LiveTvTest extends LiveTestSupport {
     public void loadingHintOffersTheRouteListAndAnotherLineReplays() {
         openLive();
         assertTrue(Host.waitFor(() -> RouteManager.getInstance().hasLines(), 10000));
-        tapChannel(1, 2, false);
-        assertTrue(playing());
-        tap(live.screenCtrlView.findViewById(R.id.iv_full_screen));
-        VodPlayTest.rotate(main, "+land");
+        playInFullScreen(1, 2);
         // another source starts loading, and eight seconds pass before it is ready
         tap(live.screenCtrlView.tvSelectSource);
         live.screenCtrlView.rvSource.getChildAt(1).performClick();

@@ -1,6 +1,5 @@
 package com.sysazo.tv.ui.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
@@ -149,20 +148,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenterImpl, LoginView
         String msg = updateInfo.document;//更新日志
         String fileMd5 = updateInfo.app_md5_value;//apk文件的md5值
         updateDialog = new UpdateDialog(this, force, msg, apkUrl, fileMd5);
-        updateDialog.setListener(new UpdateDialog.UpdateListener() {
-            @Override
-            public void onConfirm(Dialog dialog) {
-            }
-
-            @Override
-            public void onCancel(Dialog dialog) {
-            }
-
-            @Override
-            public void exit() {
-                ActivityStack.getInstance().exitApp();
-            }
-        });
+        updateDialog.setListener(UpdateDialog.EXIT_APP_LISTENER);
         updateDialog.show();
     }
 

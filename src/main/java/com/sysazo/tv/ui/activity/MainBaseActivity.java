@@ -1,6 +1,5 @@
 package com.sysazo.tv.ui.activity;
 
-import android.app.Dialog;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Handler;
@@ -91,20 +90,7 @@ public  abstract   class  MainBaseActivity  extends BaseMVPActivity<HomePresente
         String message = updateInfo.document;
         String fileMd5 = updateInfo.app_md5_value;
         updateDialog = new UpdateDialog(this, forceUpdate, message, apkUrl, fileMd5);
-        updateDialog.setListener(new UpdateDialog.UpdateListener() {
-            @Override
-            public void onConfirm(Dialog dialog) {
-            }
-
-            @Override
-            public void onCancel(Dialog dialog) {
-            }
-
-            @Override
-            public void exit() {
-                ActivityStack.getInstance().exitApp();
-            }
-        });
+        updateDialog.setListener(UpdateDialog.EXIT_APP_LISTENER);
         updateDialog.show();
     }
 

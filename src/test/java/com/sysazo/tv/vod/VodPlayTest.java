@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.home2.HomeApi;
 import app.route.RouteManager;
 import app.state.StateHolder;
 import app.util.SpUtils;
@@ -69,7 +68,7 @@ public class VodPlayTest extends VodTestSupport {
     public void castIconSendsThePlayingVideoToTheDeviceList() {
         VodPlayActivity activity = play("dr101");
         Host.run(1500);
-        tap(activity.ivProjectionScreen);
+        touch(activity.ivProjectionScreen);
 
         ProjectionScreenParam video = nextStarted(activity, DeviceListActivity.class).getParcelableExtra("KEY_VIDEO_INFO");
         assertEquals("Moonlit Harbor", video.getVideoTitle());
@@ -186,11 +185,7 @@ public class VodPlayTest extends VodTestSupport {
 
     @Test
     public void slowLineHintThenAnotherLineFromTheRouteList() {
-        HomeApi api = new HomeApi();
-        List<Object> routes = new ArrayList<>();
-        api.getRouteList().subscribe(reply -> routes.add(reply.data));
-        assertTrue(Host.waitFor(() -> !routes.isEmpty(), 5000));
-        RouteManager.getInstance().loadRoutes((com.sysazo.tv.net.response.RouteBean) routes.get(0));
+        loadRouteLines();
         // the user picked the slowest line in the route settings
         RouteManager.getInstance().useManualRoute("line3.route.example:1977");
 
@@ -216,7 +211,8 @@ public class VodPlayTest extends VodTestSupport {
     }
 
     @Test
-    public void fullScreenEpisodesLockAndSwipesForVolumeAndBrightness() {
+    public void fullScreenSeekRouteEpisodesLockAndSwipesForVolumeAndBrightness() {
+        loadRouteLines();
         ActivityController<VodPlayActivity> controller = launch("dr101");
         VodPlayActivity activity = controller.get();
         assertTrue(prepared(activity));
@@ -225,6 +221,9 @@ public class VodPlayTest extends VodTestSupport {
         rotate(controller, "+land");
         assertEquals(View.GONE, activity.nestedScrollView.getVisibility());
         assertEquals(View.VISIBLE, activity.screenCtrlView.ivLock.getVisibility());
+        // the middle of the seek bar is the middle of the 4 s episode
+        touch(activity.screenCtrlView.seekBar);
+        assertTrue(until(() -> Math.abs(position(activity) - 2000) < 300, 500));
         tap(activity.screenCtrlView.tvSelectSeries);
         tapItem(activity.screenCtrlView.rvFullScreenSeries, 1);
         assertTrue(requested("GET vod.stream.example /media/dr101/p1/2.wav"));
@@ -238,11 +237,14 @@ public class VodPlayTest extends VodTestSupport {
         View ctrl = activity.screenCtrlView;
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        swipe(ctrl, ctrl.getWidth() * 0.75f, ctrl.getHeight() * 0.8f, ctrl.getWidth() * 0.75f, ctrl.getHeight() * 0.3f);
+        // above the bottom bar, which hands its touches to the seek bar
+        swipe(ctrl, ctrl.getWidth() * 0.75f, ctrl.getHeight() * 0.65f, ctrl.getWidth() * 0.75f, ctrl.getHeight() * 0.25f);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
         float brightness = activity.getWindow().getAttributes().screenBrightness;
-        swipe(ctrl, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.3f, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.8f);
+        swipe(ctrl, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.25f, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.65f);
         assertTrue(activity.getWindow().getAttributes().screenBrightness < brightness);
+        touch(activity.screenCtrlView.tvSwitchRoute);
+        assertEquals(View.VISIBLE, activity.screenCtrlView.choiceRoute.getVisibility());
 
         activity.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());

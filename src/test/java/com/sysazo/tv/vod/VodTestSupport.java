@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.tv.AppTestSupport;
+import com.sysazo.tv.net.response.RouteBean;
 import com.sysazo.tv.ui.activity.VodPlayActivity;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.home2.HomeApi;
 import app.route.RouteManager;
 import app.util.SpUtils;
 import backend.BackEnd;
@@ -131,6 +135,29 @@ public abstract class VodTestSupport extends AppTestSupport {
     public static void tap(View view) {
         assertTrue(view.performClick());
         Host.run(50);
+    }
+
+    /**
+     * Touches the screen at the middle of the view, as a finger does: the window hands the touch to
+     * whatever lies on top there.
+     */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.run(50);
+    }
+
+    /** Loads the stand-in back end's route lines, as the main screen does. */
+    static void loadRouteLines() {
+        List<Object> routes = new ArrayList<>();
+        new HomeApi().getRouteList().subscribe(reply -> routes.add(reply.data));
+        assertTrue(Host.waitFor(() -> !routes.isEmpty(), 5000));
+        RouteManager.getInstance().loadRoutes((RouteBean) routes.get(0));
     }
 
     /** Taps the item at pos of a list, once it is laid out. */

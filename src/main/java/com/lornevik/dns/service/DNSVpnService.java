@@ -9,10 +9,11 @@ import com.lornevik.dns.R;
 import java.io.IOException;
 
 /**
- * Local VPN of the app. Started with the extra start_vpn = true (as BackgroundVpnConfigureActivity
- * does once consent exists) it establishes the interface; any other start, or a revoke, closes it
- * and stops the service. It names no DNS server and routes nothing into the tunnel (nothing reads
- * it), so name lookups stay with the network's own DNS servers.
+ * A plain stand-in for the DNS VPN engine. Started with the extra start_vpn = true (as
+ * BackgroundVpnConfigureActivity does once consent exists) it establishes the VPN interface; any
+ * other start, or a revoke, closes it and stops the service. It does no DNS work: it names no DNS
+ * server, adds no routes and forwards nothing (nothing reads the tunnel), so name lookups stay
+ * with the network's own DNS servers.
  */
 public class DNSVpnService extends VpnService {
     private static final String EXTRA_START_VPN = "start_vpn";

@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 public class Downloader {
     public static final String TAG = Downloader.class.getSimpleName();
     private static final int MAX_RETRIES = 3;
-    private DownloadListener listener = null;
     private Map<String, DownloadSubscriber> subscribers;
 
     private Downloader() {
@@ -54,7 +53,6 @@ public class Downloader {
             return;
         }
         Logger.i("startDownload:" + url);
-        this.listener = listener;
         final DownloadSubscriber<Object> subscriber = new DownloadSubscriber<>(url, file, listener);
         subscribers.put(url, subscriber);
 
@@ -68,13 +66,13 @@ public class Downloader {
             .unsubscribeOn(Schedulers.io())
             .map(responseBody -> responseBody.byteStream())
             .observeOn(Schedulers.computation())
-            .doOnNext(inputStream -> saveStream(file, subscriber, inputStream))
+            .doOnNext(inputStream -> saveStream(file, subscriber, inputStream, listener))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber);
     }
 
-    private void saveStream(File file, DownloadSubscriber<Object> subscriber, InputStream inputStream) throws Exception {
-        writeToFile(inputStream, file, subscriber);
+    private void saveStream(File file, DownloadSubscriber<Object> subscriber, InputStream inputStream, DownloadListener listener) throws Exception {
+        writeToFile(inputStream, file, subscriber, listener);
     }
 
     public void removeSubscriber(String url) {
@@ -136,11 +134,19 @@ public class Downloader {
         return apiService;
     }
 
-    private void writeToFile(InputStream inputStream, File file, DownloadSubscriber<?> subscriber) {
-        if (file == null) return;
+    /**
+     * A failure to write goes on down the stream, so the subscriber reports it on the main thread
+     * and no success follows.
+     */
+    private void writeToFile(InputStream inputStream, File file, DownloadSubscriber<?> subscriber, DownloadListener listener) throws IOException {
+        if (file == null) {
+            inputStream.close();
+            return;
+        }
         long availableSpace = file.getUsableSpace();
         if (availableSpace < file.length() && listener != null) {
             listener.onNoSpace(availableSpace, file.length());
+            inputStream.close();
             return;
         }
         if (!file.getParentFile().exists()) {
@@ -162,11 +168,18 @@ public class Downloader {
             inputStream.close();
             fos.close();
         } catch (FileNotFoundException e) {
-            listener.onFail("FileNotFoundException");
+            throw e;
         } catch (IOException e) {
             Logger.e("download--IOException:" + e.getMessage());
-            subscriber.onError(e);
+            throw e;
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (inputStream != null) {
                 try {
                     inputStream.close();

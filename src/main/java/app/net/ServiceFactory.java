@@ -8,7 +8,7 @@ import app.net.api.ApiService;
  */
 public class ServiceFactory {
     private RetrofitFactory retrofit;
-    private static ServiceFactory instance = null;
+    private static volatile ServiceFactory instance = null;
 
     private ServiceFactory() {
         retrofit = new RetrofitFactory();

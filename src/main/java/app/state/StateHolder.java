@@ -6,7 +6,7 @@ import java.util.Observable;
  * this is a simple observer， use {@link Observable}
  */
 public class StateHolder extends Observable {
-    private static StateHolder instance;
+    private static volatile StateHolder instance;
     private Object data;
 
     /**

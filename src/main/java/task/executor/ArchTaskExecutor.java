@@ -38,7 +38,9 @@ public class ArchTaskExecutor extends TaskExecutor {
     public static TaskExecutor getInstance() {
         if (instance == null) {
             synchronized (ArchTaskExecutor.class) {
-                instance = new ArchTaskExecutor();
+                if (instance == null) {
+                    instance = new ArchTaskExecutor();
+                }
             }
         }
         return instance;

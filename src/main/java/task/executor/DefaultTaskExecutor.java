@@ -16,7 +16,7 @@ public class DefaultTaskExecutor extends TaskExecutor {
     private final Object lock = new Object();
     private ExecutorService threadPool;
     @Nullable
-    private Handler handler;
+    private volatile Handler handler;
 
     public DefaultTaskExecutor() {
         threadPool = Executors.newFixedThreadPool(3);
@@ -31,7 +31,9 @@ public class DefaultTaskExecutor extends TaskExecutor {
     public void postToMainThread(Runnable task) {
         if (handler == null) {
             synchronized (lock) {
-                handler = new Handler(Looper.getMainLooper());
+                if (handler == null) {
+                    handler = new Handler(Looper.getMainLooper());
+                }
             }
         }
         // Posting always queues the task, even when already on the main thread.

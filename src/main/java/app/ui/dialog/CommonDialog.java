@@ -57,7 +57,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
             tvDialogSure.setText(Params.getSureText(params));
         }
 
-        tvDialogCancel.setVisibility(Params.isHideCancel(params) ? View.GONE : View.VISIBLE);
+        tvDialogCancel.setVisibility(Params.isHideCancel(params) || !Params.isCancelable(params) ? View.GONE : View.VISIBLE);
         tvDialogSure.setVisibility(Params.isHideSure(params) ? View.GONE : View.VISIBLE);
 
         tvDialogCancel.setOnClickListener(this);

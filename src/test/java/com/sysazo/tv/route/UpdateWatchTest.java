@@ -45,8 +45,11 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import app.download.DownloadListener;
 import app.download.Downloader;
 import app.route.RouteManager;
 import app.state.StateHolder;
@@ -163,6 +166,40 @@ public class UpdateWatchTest extends AppTestSupport {
         assertTrue(Host.waitFor(() -> ShadowToast.showedToast(failed), 10000));
         assertEquals(6, requests(APK));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void eachDownloadReportsToItsOwnListenerAndAnUnwritableFileFails() {
+        File taken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "taken");
+        assertTrue(new File(taken, "inside").mkdirs());
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        Downloader.getInstance().download("http://update.backend-two.example/files/sysazo-tv-1.0.6.apk", taken, new DownloadListener() {
+            @Override
+            public void onFail(String errorInfo) {
+                calls.add("first failed");
+            }
+
+            @Override
+            public void onSuccess(String url, File file) {
+                calls.add("first done");
+            }
+        });
+        File speed = new File(taken.getParentFile(), "8k.bin");
+        Downloader.getInstance().download("http://update.backend-two.example/speed/8k.bin", speed, new DownloadListener() {
+            @Override
+            public void onFail(String errorInfo) {
+                calls.add("second failed");
+            }
+
+            @Override
+            public void onSuccess(String url, File file) {
+                calls.add("second done");
+            }
+        });
+        assertTrue(Host.waitFor(() -> calls.size() >= 2, 10000));
+        Host.run(500);
+        assertEquals(Arrays.asList("first failed", "second done"), calls.stream().sorted().collect(Collectors.toList()));
+        assertEquals(8 * 1024, speed.length());
     }
 
     @Test

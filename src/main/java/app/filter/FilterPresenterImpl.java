@@ -26,7 +26,7 @@ public class FilterPresenterImpl extends BasePresenter<FilterContract.FilterView
       @Override
       public void onSuccess(BaseResponse<List<Filter>> result) {
         // With no filters the view is left untouched and no error is shown.
-        if (result.data.size() == 0) {
+        if (result.data == null || result.data.size() == 0) {
           return;
         }
         if (getView() != null) {
@@ -36,7 +36,9 @@ public class FilterPresenterImpl extends BasePresenter<FilterContract.FilterView
 
       @Override
       public void onServerError(int errorCode, String msg) {
-        // Filter loading failures are only logged.
+        if (getView() != null) {
+          getView().showError();
+        }
         Logger.error("get filter info failed,type:" + type + ",msg is " + msg);
       }
     };
@@ -62,7 +64,6 @@ public class FilterPresenterImpl extends BasePresenter<FilterContract.FilterView
       @Override
       public void onServerError(int errorCode, String msg) {
         if (getView() != null) {
-          // Unlike filter loading, a failed result query reports an error to the view.
           getView().showError();
         }
         Logger.error("get filter list failed,msg is " + msg);

@@ -3,8 +3,8 @@ package app.ui.drawable;
 import com.sysazo.tv.R;
 
 /**
- * Footer of the paged video grids: a spinner with text while the next page loads, and an end
- * text after the last page.
+ * Footer of the paged video grids: a spinner with text while the next page loads, an end text
+ * after the last page, and a retry text after a failed page.
  */
 public class LoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
 
@@ -21,5 +21,10 @@ public class LoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMor
     @Override
     protected int getLoadEndViewId() {
         return R.id.load_more_load_end_view;
+    }
+
+    @Override
+    protected int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
     }
 }

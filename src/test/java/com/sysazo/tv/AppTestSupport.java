@@ -1,10 +1,16 @@
 package com.sysazo.tv;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysazo.tv.app.App;
 import com.sysazo.tv.database.database.AppDatabase;
 
@@ -12,13 +18,17 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.state.StateHolder;
 import app.util.EncryptedPrefs;
 import app.util.SpUtils;
 import backend.BackEnd;
 import butterknife.internal.DebouncingOnClickListener;
+import host.Host;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * What the app tests share: the stand-in back end running, and the process-wide state that
@@ -62,6 +72,30 @@ public abstract class AppTestSupport {
         SpUtils.getDefault().putString2("KEY_EXPIRY_TIME", "2027-12-31");
         SpUtils.getDefault().putInt2("KEY_USER_MODE", 1);
         SpUtils.getDefault().putString2("KEY_SESSION_ID", "session-1");
+    }
+
+    /**
+     * Scrolls to the end of the list while the back end is down: the next page fails into the
+     * footer's retry text; a tap on it once the back end runs asks for that page again. Waits
+     * until the list has grown.
+     */
+    public static void nextPageFailsThenComesFromTheFooter(RecyclerView list) {
+        TestScheduler retryClock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> retryClock);
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int shown = data.size();
+        BackEnd.stop();
+        list.scrollToPosition(shown);
+        View[] retry = new View[1];
+        assertTrue(Host.waitFor(() -> {
+            retryClock.advanceTimeBy(5, TimeUnit.SECONDS);
+            retry[0] = list.findViewById(R.id.load_more_load_fail_view);
+            return retry[0] != null && retry[0].isShown();
+        }, 20000));
+        assertEquals(shown, data.size());
+        BackEnd.start();
+        ((View) retry[0].getParent()).performClick();
+        assertTrue(Host.waitFor(() -> data.size() > shown, 10000));
     }
 
     /**

@@ -141,4 +141,22 @@ public class SearchUpdateTest extends AppTestSupport {
         today.findViewById(R.id.iv_back).performClick();
         assertTrue(today.isFinishing());
     }
+
+    @Test
+    public void failedNextPageOfSearchAndUpdatedTodayComesFromTheFooter() {
+        storeLogin();
+        List<String> found = backEndTitles(v -> v.get("title").getAsString().toLowerCase().contains("e"));
+        SearchActivity search = searchFor("E");
+        assertTrue(Host.waitFor(() -> shownTitles(search.rvResult).size() == 18, 10000));
+        // the field's text changed since the search: later pages still come for the searched word
+        search.etInputSearch.setText("moon");
+        nextPageFailsThenComesFromTheFooter(search.rvResult);
+        assertEquals(found.subList(0, 36), shownTitles(search.rvResult));
+
+        List<String> today = backEndTitles(v -> v.get("update_days_ago").getAsInt() == 0);
+        UpdateTodayActivity update = Robolectric.buildActivity(UpdateTodayActivity.class).setup().get();
+        assertTrue(Host.waitFor(() -> shownTitles(update.rvUpdateToday).size() == 18, 10000));
+        nextPageFailsThenComesFromTheFooter(update.rvUpdateToday);
+        assertEquals(today, shownTitles(update.rvUpdateToday));
+    }
 }

@@ -262,4 +262,55 @@ public class BrowseTest extends AppTestSupport {
         assertTrue(Host.waitFor(() -> page.tvSelectCount.getText().toString().equals("(" + korea + ")"), 10000));
         assertEquals(View.GONE, page.llGetInfoFailed.getVisibility());
     }
+
+    @Test
+    public void failedNextPageOfGridAndFilterComesFromTheFooter() {
+        MainActivity main = MainScreenTest.startMain();
+        CommonFragment drama = openCategory(main, "Drama");
+        assertTrue(Host.waitFor(() -> filter(drama) != null && items(filter(drama).rvClassifyList) == 18, 10000));
+        FilterFragment page = filter(drama);
+        nextPageFailsThenComesFromTheFooter(page.rvClassifyList);
+        assertEquals(count("Drama"), items(page.rvClassifyList));
+
+        tab(drama, 1).performClick();
+        ClassifyListFragment hot = grid(drama, "drama-hot");
+        assertTrue(Host.waitFor(() -> items(hot.rvClassifyList) == 18, 10000));
+        nextPageFailsThenComesFromTheFooter(hot.rvClassifyList);
+        assertEquals(count("Drama", "classify", "drama-hot"), items(hot.rvClassifyList));
+    }
+
+    @Test
+    public void failedFilterRowsAndCategoryLoadAgain() {
+        TestScheduler retryClock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> retryClock);
+        MainActivity main = MainScreenTest.startMain();
+        // the back end fails the filter rows; the filter page's retry asks for them again
+        JsonElement keys = BackEnd.data().remove("filter_keys");
+        CommonFragment drama;
+        try {
+            drama = openCategory(main, "Drama");
+            assertTrue(Host.waitFor(() -> {
+                retryClock.advanceTimeBy(5, TimeUnit.SECONDS);
+                return filter(drama) != null && filter(drama).llGetInfoFailed.getVisibility() == View.VISIBLE;
+            }, 20000));
+            assertEquals(View.GONE, filter(drama).filterLoadingView.getVisibility());
+        } finally {
+            BackEnd.data().add("filter_keys", keys);
+        }
+        filter(drama).llGetInfoFailed.findViewById(R.id.tv_retry).performClick();
+        assertTrue(Host.waitFor(() -> filter(drama).tvSelectCount.length() > 0, 10000));
+        assertEquals(4, filter(drama).rvFilterCondition.getChildCount());
+
+        // a category that failed shows its tabs alone once the private-mode switch reloads it
+        BackEnd.stop();
+        CommonFragment movie = openCategory(main, "Movie");
+        assertTrue(Host.waitFor(() -> {
+            retryClock.advanceTimeBy(5, TimeUnit.SECONDS);
+            return movie.llGetInfoFailed.getVisibility() == View.VISIBLE;
+        }, 20000));
+        BackEnd.start();
+        main.setPrivateMode(true, false);
+        assertTrue(Host.waitFor(() -> movie.classifyViewPager.getAdapter() != null, 10000));
+        assertEquals(View.GONE, movie.llGetInfoFailed.getVisibility());
+    }
 }

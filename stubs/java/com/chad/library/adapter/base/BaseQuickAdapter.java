@@ -21,7 +21,7 @@ import java.util.List;
  * written from this app's calls. One row layout per adapter, a data list, item and item-child
  * click listeners, and a load-more footer shown as an extra last row while a load-more listener is
  * set and data is present; binding the footer asks the listener for the next page once, until
- * loadMoreComplete or loadMoreEnd.
+ * loadMoreComplete or loadMoreEnd. After loadMoreFail a tap on the footer asks again.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int LOAD_MORE_VIEW = 0x222;
@@ -45,6 +45,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
         @Override
         protected int getLoadEndViewId() {
+            return 0;
+        }
+
+        @Override
+        protected int getLoadFailViewId() {
             return 0;
         }
     };
@@ -115,6 +120,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_END);
     }
 
+    /** The page asked for failed: the footer shows its fail view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
     private void setLoadMoreStatus(int status) {
         loadMoreView.setLoadMoreStatus(status);
         if (hasLoadMoreFooter()) {
@@ -169,6 +179,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindLoadMore(K holder) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                    loadMoreComplete();
+                }
+            }
+        });
         if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT) {
             loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
             // Posted, so the listener may change the data outside of this layout pass.

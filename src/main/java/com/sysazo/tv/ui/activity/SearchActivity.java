@@ -53,6 +53,10 @@ public class SearchActivity extends BaseMVPActivity<SearchPresenter, SearchContr
     private VideoListAdapter adapter;
 
     private int page = 1;
+    /**
+     * The word of the last search, which its later pages are asked for with.
+     */
+    private String word;
 
     private boolean loading = false;
     private boolean hasMore = false;
@@ -113,14 +117,15 @@ public class SearchActivity extends BaseMVPActivity<SearchPresenter, SearchContr
         KeyboardUtils.hideSoftInput(this);
         tvSearchResultCount.setText(getString(R.string.vod_search_result));
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         // The data was just cleared, so this always hides the count.
         tvSearchResultCount.setVisibility(adapter.getData().size() > 0 ? View.VISIBLE : View.GONE);
+        word = etInputSearch.getText().toString();
         doSearch();
     }
 
     private void doSearch() {
         etInputSearch.clearFocus();
-        String word = etInputSearch.getText().toString();
         // Empty input sends no request. The spinner is hidden and nothing else changes.
         if (TextUtils.isEmpty(word)) {
             hideLoading();
@@ -163,6 +168,11 @@ public class SearchActivity extends BaseMVPActivity<SearchPresenter, SearchContr
         hideLoading();
         loading = false;
         hasMore = true;
+        if (page > 1) {
+            // A failed next page is asked for again from the footer.
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -139,6 +139,11 @@ public class UpdateTodayActivity extends BaseMVPActivity<UpdatePresenter, Update
         isLoadingMore = false;
         // Re-arms load-more so the next footer callback sends another request.
         hasMorePages = true;
+        if (pageIndex > 1) {
+            // A failed next page is asked for again from the footer.
+            pageIndex--;
+            videoListAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -176,8 +181,7 @@ public class UpdateTodayActivity extends BaseMVPActivity<UpdatePresenter, Update
             return;
         }
         isLoadingMore = true;
-        // Incremented before the request goes out, so the page number has already advanced when
-        // the result or error arrives.
+        // Incremented before the request goes out; a failed page steps it back.
         pageIndex++;
         loadVideos();
     }

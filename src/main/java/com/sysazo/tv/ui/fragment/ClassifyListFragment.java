@@ -155,6 +155,10 @@ public class ClassifyListFragment extends BaseMvpFragment<VideoListPresenterImpl
         if (page == 1) {
             // The failure view is shown only on the first page, and only while nothing is listed.
             llGetInfoFailed.setVisibility(videoListAdapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
+        } else {
+            // A failed next page is asked for again from the footer.
+            page--;
+            videoListAdapter.loadMoreFail();
         }
         loadingMore = false;
         // Resetting hasMore lets the next load-more request try again.

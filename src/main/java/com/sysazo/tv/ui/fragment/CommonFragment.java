@@ -98,6 +98,7 @@ public class CommonFragment extends BaseMvpFragment<ClassifyPresenterImpl, Class
   @Override
   public void showClassify(List<ClassifyInfo> classifyList) {
     hideLoading();
+    llGetInfoFailed.setVisibility(View.GONE);
     // Cleared before rebuilding so that a reload from retry() or onViewReady() does not add
     // duplicate tabs.
     fragments.clear();

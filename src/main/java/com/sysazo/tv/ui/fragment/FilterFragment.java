@@ -200,9 +200,10 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
   }
 
   private void requestVideos() {
-    // Nothing is sent until showFilters() has stored the filters, so a retry before then does
-    // nothing.
+    // No video is asked for until showFilters() has stored the filters, so a retry before then
+    // asks for the filters again.
     if (filters == null) {
+      presenter.loadFilters(classifyType);
       return;
     }
     Map<String, String> params = new HashMap<>();
@@ -221,11 +222,12 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
       // the index is in range. Row 0's name always goes into the hint. Later rows are added only
       // when they are not on option 0. For example, row 0 on "Movies", row 1 on option 2 "Action"
       // and row 2 on option 0 give "Movies · Action".
+      if (i == 0 && pos < fil.size()) {
+        hintBuilder.append(fil.get(pos).name);
+      }
       if (!TextUtils.isEmpty(vt) && pos < fil.size() && !TextUtils.isEmpty(fil.get(pos).value)) {
         params.put(vt, fil.get(pos).value);
-        if (i == 0) {
-          hintBuilder.append(fil.get(pos).name);
-        } else if (pos > 0) {
+        if (i > 0 && pos > 0) {
           hintBuilder.append(" · ");
           hintBuilder.append(fil.get(pos).name);
         }
@@ -281,6 +283,10 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
     // On the first page the failure view shows only if no videos are already listed.
     if (page == 1) {
       llGetInfoFailed.setVisibility(videoAdapter.getData().size() > 0 ? View.GONE : View.VISIBLE);
+    } else {
+      // A failed next page is asked for again from the footer.
+      page--;
+      videoAdapter.loadMoreFail();
     }
   }
 

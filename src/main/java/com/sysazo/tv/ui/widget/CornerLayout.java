@@ -69,5 +69,6 @@ public class CornerLayout extends LinearLayout {
         canvas.saveLayer(this.bounds, clipPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 }

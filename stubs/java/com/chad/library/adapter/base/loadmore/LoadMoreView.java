@@ -10,11 +10,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 /**
  * Stand-in for the BaseRecyclerViewAdapterHelper library's load-more footer: a small working
  * replacement written from this app's calls. A subclass names the footer layout and the views
- * shown while loading and after the last page; an id of 0 means the layout has no such view.
+ * shown while loading, after the last page and after a failed page; an id of 0 means the layout
+ * has no such view.
  */
 public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
@@ -29,8 +31,9 @@ public abstract class LoadMoreView {
 
     /** Shows the view that matches the current status. */
     public void convert(BaseViewHolder holder) {
-        show(holder, getLoadingViewId(), loadMoreStatus != STATUS_END);
+        show(holder, getLoadingViewId(), loadMoreStatus != STATUS_END && loadMoreStatus != STATUS_FAIL);
         show(holder, getLoadEndViewId(), loadMoreStatus == STATUS_END);
+        show(holder, getLoadFailViewId(), loadMoreStatus == STATUS_FAIL);
     }
 
     private void show(BaseViewHolder holder, int viewId, boolean visible) {
@@ -49,4 +52,7 @@ public abstract class LoadMoreView {
 
     @IdRes
     protected abstract int getLoadEndViewId();
+
+    @IdRes
+    protected abstract int getLoadFailViewId();
 }

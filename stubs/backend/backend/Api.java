@@ -313,7 +313,8 @@ final class Api {
                 "poster", image(d, v, "image_base"), "background", image(d, v, "banner_base"),
                 "Score", str(v, "score"), "onlineYear", str(v, "year"), "area", str(v, "area"),
                 "actors", str(v, "actors"), "directors", str(v, "directors"), "description", str(v, "description"),
-                "episodeStyle", num(v, "episodeStyle", 1), "subTitle", latest(v), "episodes", 1, "progress", 0,
+                "episodeStyle", num(v, "episodeStyle", 1), "subTitle", latest(v),
+                "episodes", first == null || first.getAsJsonArray("urls").size() == 0 ? 0 : 1, "progress", 0,
                 "provider_id", str(first, "provider_id"), "provider", str(first, "title"), "features", features);
     }
 

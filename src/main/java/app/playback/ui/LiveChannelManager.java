@@ -120,7 +120,7 @@ public class LiveChannelManager {
       // Rebuilt on every call, so indices follow favoriteIds order and skip IDs matching no
       // channel.
       List<LiveInfo> favLiveInfo = getFavoriteLives();
-      if (favLiveInfo.size() > channelPos) {
+      if (favLiveInfo.size() > channelPos && channelPos >= 0) {
         return favLiveInfo.get(channelPos);
       }
     } else if (categories.size() > categoryPos) {

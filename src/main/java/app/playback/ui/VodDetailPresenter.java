@@ -290,8 +290,10 @@ public class VodDetailPresenter {
     int playSort = state.getPlaySort();
     if (urls != null && urls.size() != 0 && urls.size() > playSort && playSort >= 0) {
       List<SubtitleInfo> sub = features.get(providerPos).urls.get(playSort).sub;
-      for (SubtitleInfo subInfo : sub) {
-        subList.add(subInfo.sub_source);
+      if (sub != null) {
+        for (SubtitleInfo subInfo : sub) {
+          subList.add(subInfo.sub_source);
+        }
       }
       return subList;
     }
@@ -356,7 +358,7 @@ public class VodDetailPresenter {
     if (providerPos >= features.size()) {
       return "";
     }
-    if (features.get(providerPos).urls != null && playSort < features.get(providerPos).urls.size()) {
+    if (features.get(providerPos).urls != null && playSort < features.get(providerPos).urls.size() && playSort >= 0) {
       return features.get(providerPos).urls.get(playSort).title;
     }
     return "";
@@ -385,7 +387,7 @@ public class VodDetailPresenter {
 
     if (detailInfo.features != null && features.size() > providerPos) {
       List<UrlInfo> urls = detailInfo.features.get(providerPos).urls;
-      if (urls != null && urls.size() > playSort) {
+      if (urls != null && urls.size() > playSort && playSort >= 0) {
         titleSuffix = "(" + urls.get(playSort).title + ")";
       }
       title = detailInfo.title;

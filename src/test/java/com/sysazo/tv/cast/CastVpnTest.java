@@ -177,6 +177,10 @@ public class CastVpnTest extends AppTestSupport {
         assertEquals("Play", text(cast.tvPlay));
         click(cast.tvPlay);
         assertEquals(StandInRenderer.PLAYING, tv.getTransportState());
+        // back from the background, a playing cast plays on
+        opened.get(opened.size() - 1).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StandInRenderer.PLAYING, tv.getTransportState());
 
         // volume 0 shows as muted; unmuting sends the default volume
         drag(cast.seekBarVolume, 0);

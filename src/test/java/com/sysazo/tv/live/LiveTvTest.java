@@ -228,6 +228,10 @@ public class LiveTvTest extends LiveTestSupport {
         hold(false);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.get().getRequestedOrientation());
         tap(ctrl.ivLock);
+        // locked while the controls go and come back: they come back unlocked, and take touches
+        tap(ctrl.ivLock);
+        ctrl.setVisibility(View.GONE);
+        ctrl.setVisibility(View.VISIBLE);
 
         AudioManager audio = (AudioManager) main.get().getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);

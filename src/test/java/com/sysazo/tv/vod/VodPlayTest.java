@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.sysazo.tv.R;
 import com.sysazo.tv.data.ProjectionScreenParam;
@@ -233,6 +234,10 @@ public class VodPlayTest extends VodTestSupport {
         activity.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         tap(activity.screenCtrlView.ivLock);
+        // locked while the controls go and come back: they come back unlocked, and take touches
+        tap(activity.screenCtrlView.ivLock);
+        activity.screenCtrlView.setVisibility(View.GONE);
+        activity.screenCtrlView.setVisibility(View.VISIBLE);
 
         View ctrl = activity.screenCtrlView;
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -243,6 +248,10 @@ public class VodPlayTest extends VodTestSupport {
         float brightness = activity.getWindow().getAttributes().screenBrightness;
         swipe(ctrl, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.25f, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.65f);
         assertTrue(activity.getWindow().getAttributes().screenBrightness < brightness);
+        // up again: the percent shown is the brightness set
+        swipe(ctrl, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.55f, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.45f);
+        float shown = Float.parseFloat(((TextView) ctrl.findViewById(R.id.icon_text)).getText().toString());
+        assertEquals(activity.getWindow().getAttributes().screenBrightness * 100, shown, 1.5f);
         touch(activity.screenCtrlView.tvSwitchRoute);
         assertEquals(View.VISIBLE, activity.screenCtrlView.choiceRoute.getVisibility());
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sysazo.tv.R;
@@ -150,6 +151,43 @@ public class VodRulesTest extends VodTestSupport {
         assertTrue(prepared(offline));
     }
 
+    @Test
+    public void episodesWithoutSubtitleListAndTitlesWithoutEpisodesOpen() {
+        JsonObject movie = video("mv203");
+        JsonArray features = movie.getAsJsonArray("features");
+        try {
+            JsonArray noSubtitles = features.deepCopy();
+            for (JsonElement feature : noSubtitles) {
+                for (JsonElement url : feature.getAsJsonObject().getAsJsonArray("urls")) {
+                    url.getAsJsonObject().remove("sub");
+                }
+            }
+            movie.add("features", noSubtitles);
+            VodPlayActivity withoutSubtitles = play("mv203");
+            assertEquals(View.GONE, withoutSubtitles.ivContainSubtitle.getVisibility());
+
+            JsonArray noEpisodes = features.deepCopy();
+            for (JsonElement feature : noEpisodes) {
+                feature.getAsJsonObject().add("urls", new JsonArray());
+            }
+            movie.add("features", noEpisodes);
+            VodPlayActivity withoutEpisodes = launch("mv203").get();
+            Host.run(500);
+            assertEquals(movie.get("title").getAsString(), withoutEpisodes.tvVideoTitle.getText().toString());
+        } finally {
+            movie.add("features", features);
+        }
+    }
+
+    private static JsonObject video(String assetId) {
+        for (JsonElement video : BackEnd.data().getAsJsonArray("videos")) {
+            if (video.getAsJsonObject().get("assetid").getAsString().equals(assetId)) {
+                return video.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static void assertSize(View view, int width, int height) {
         assertEquals(width, view.getLayoutParams().width);
         assertEquals(height, view.getLayoutParams().height);
@@ -157,17 +195,13 @@ public class VodRulesTest extends VodTestSupport {
 
     /** Takes the asset's media servers off line (404), or back. */
     private static void offline(String assetId, boolean offline) {
-        for (JsonElement video : BackEnd.data().getAsJsonArray("videos")) {
-            if (video.getAsJsonObject().get("assetid").getAsString().equals(assetId)) {
-                for (JsonElement feature : video.getAsJsonObject().getAsJsonArray("features")) {
-                    for (JsonElement url : feature.getAsJsonObject().getAsJsonArray("urls")) {
-                        JsonObject source = url.getAsJsonObject();
-                        if (offline) {
-                            source.addProperty("offline", true);
-                        } else {
-                            source.remove("offline");
-                        }
-                    }
+        for (JsonElement feature : video(assetId).getAsJsonArray("features")) {
+            for (JsonElement url : feature.getAsJsonObject().getAsJsonArray("urls")) {
+                JsonObject source = url.getAsJsonObject();
+                if (offline) {
+                    source.addProperty("offline", true);
+                } else {
+                    source.remove("offline");
                 }
             }
         }

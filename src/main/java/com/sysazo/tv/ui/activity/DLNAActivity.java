@@ -431,8 +431,11 @@ public class DLNAActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Same dispatch as the play button. On first entry in STOPED state this starts the cast.
-        togglePlayback();
+        // Only a stopped cast is started here, as on first entry; a playing or paused one is left
+        // as it is.
+        if (ControlManager.getInstance().getState() == ControlManager.CastState.STOPED) {
+            togglePlayback();
+        }
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ChannelFragment extends BaseFragment
         } catch (Exception e) {
             liveCategoryResponse = new BaseResponse<>();
         }
-        if (liveCategoryResponse.data.categorys != null && liveCategoryResponse.data.categorys.size() > 0) {
+        if (liveCategoryResponse.data != null && liveCategoryResponse.data.categorys != null && liveCategoryResponse.data.categorys.size() > 0) {
             // Only the first top-level category's children are searched. Every child whose
             // category_id matches adds its contents, so duplicate ids concatenate.
             List<ChildCategoryData> childCategoryData = liveCategoryResponse.data.categorys.get(0).childCategorys;

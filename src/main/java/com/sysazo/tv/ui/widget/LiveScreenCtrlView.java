@@ -144,6 +144,9 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         // Every show unlocks, closes all three panels, refreshes the labels and restarts the 3000
         // ms auto-hide.
         if (visibility == VISIBLE) {
+            if (locked) {
+                lockScreen();
+            }
             this.ctrlVisible = true;
             this.locked = false;
             ivLock.setImageResource(R.mipmap.ic_unlock);

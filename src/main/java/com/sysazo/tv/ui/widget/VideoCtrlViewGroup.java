@@ -246,7 +246,7 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
             // Any movement inside the gesture cancels the tap callback and resets the count, so a
             // drag never fires onLongPress.
             if (moved) {
-                handler.removeCallbacksAndMessages(hideRunnable);
+                handler.removeCallbacks(hideRunnable);
                 mode = 0;
                 return;
             }
@@ -255,7 +255,7 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
             } else if(mode == 2){
                 onLongPressEnd();
             }
-            handler.removeCallbacksAndMessages(hideRunnable);
+            handler.removeCallbacks(hideRunnable);
             mode = 0;
         }
     };
@@ -340,7 +340,7 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
             lightFraction = 0;
         }
         setBrightLight(lightFraction);
-        double percent = (intAddLight * lightSpace + dt) / getHeight();
+        double percent = (startLight * lightSpace + dt) / getHeight();
         if (percent > 1) {
             percent = 1;
         } else if (percent < 0) {

@@ -234,6 +234,9 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
         // Becoming visible always unlocks, closes panels, shows controls and schedules a hide in
         // 3000 ms.
         if (visibility == View.VISIBLE) {
+            if (locked) {
+                lockScreen();
+            }
             locked = false;
             ivLock.setImageResource(R.mipmap.ic_unlock);
             // Removing the callback before posting keeps only one hide pending.

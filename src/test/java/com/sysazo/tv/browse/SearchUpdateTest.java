@@ -26,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import backend.BackEnd;
 import host.Host;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * J10 search and J13 updated today, against the stand-in back end, behind the licence check.
@@ -152,6 +155,18 @@ public class SearchUpdateTest extends AppTestSupport {
         search.etInputSearch.setText("moon");
         nextPageFailsThenComesFromTheFooter(search.rvResult);
         assertEquals(found.subList(0, 36), shownTitles(search.rvResult));
+        // a new search while a next page is on its way shows the new word's results alone
+        TestScheduler retryClock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> retryClock);
+        BackEnd.stop();
+        search.rvResult.scrollToPosition(36);
+        Host.waitFor(() -> false, 300);
+        BackEnd.start();
+        search.etInputSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Host.waitFor(() -> shownTitles(search.rvResult).size() < 36, 10000));
+        retryClock.advanceTimeBy(30, TimeUnit.SECONDS);
+        Host.waitFor(() -> false, 500);
+        assertEquals(backEndTitles(v -> v.get("title").getAsString().toLowerCase().contains("moon")), shownTitles(search.rvResult));
 
         List<String> today = backEndTitles(v -> v.get("update_days_ago").getAsInt() == 0);
         UpdateTodayActivity update = Robolectric.buildActivity(UpdateTodayActivity.class).setup().get();

@@ -111,9 +111,11 @@ public class SearchActivity extends BaseMVPActivity<SearchPresenter, SearchContr
     @OnClick(R.id.tv_search)
     public void onSearch() {
         showLoading();
-        // A new query always restarts from page 1 and drops the previous results before
-        // requesting.
+        // A new query always restarts from page 1 and drops the previous results, and a page of
+        // them still on its way, before requesting.
         page = 1;
+        presenter.clearDisposables();
+        loading = false;
         KeyboardUtils.hideSoftInput(this);
         tvSearchResultCount.setText(getString(R.string.vod_search_result));
         adapter.getData().clear();

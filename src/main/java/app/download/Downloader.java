@@ -14,7 +14,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -167,8 +166,6 @@ public class Downloader {
             }
             inputStream.close();
             fos.close();
-        } catch (FileNotFoundException e) {
-            throw e;
         } catch (IOException e) {
             Logger.e("download--IOException:" + e.getMessage());
             throw e;

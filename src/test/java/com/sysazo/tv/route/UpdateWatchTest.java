@@ -168,34 +168,29 @@ public class UpdateWatchTest extends AppTestSupport {
         assertFalse(dialog.isShowing());
     }
 
+    /** A listener that notes each outcome under the download's name. */
+    private static DownloadListener noting(String name, List<String> calls) {
+        return new DownloadListener() {
+            @Override
+            public void onFail(String errorInfo) {
+                calls.add(name + " failed");
+            }
+
+            @Override
+            public void onSuccess(String url, File file) {
+                calls.add(name + " done");
+            }
+        };
+    }
+
     @Test
     public void eachDownloadReportsToItsOwnListenerAndAnUnwritableFileFails() {
         File taken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "taken");
         assertTrue(new File(taken, "inside").mkdirs());
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
-        Downloader.getInstance().download("http://update.backend-two.example/files/sysazo-tv-1.0.6.apk", taken, new DownloadListener() {
-            @Override
-            public void onFail(String errorInfo) {
-                calls.add("first failed");
-            }
-
-            @Override
-            public void onSuccess(String url, File file) {
-                calls.add("first done");
-            }
-        });
+        Downloader.getInstance().download("http://update.backend-two.example/files/sysazo-tv-1.0.6.apk", taken, noting("first", calls));
         File speed = new File(taken.getParentFile(), "8k.bin");
-        Downloader.getInstance().download("http://update.backend-two.example/speed/8k.bin", speed, new DownloadListener() {
-            @Override
-            public void onFail(String errorInfo) {
-                calls.add("second failed");
-            }
-
-            @Override
-            public void onSuccess(String url, File file) {
-                calls.add("second done");
-            }
-        });
+        Downloader.getInstance().download("http://update.backend-two.example/speed/8k.bin", speed, noting("second", calls));
         assertTrue(Host.waitFor(() -> calls.size() >= 2, 10000));
         Host.run(500);
         assertEquals(Arrays.asList("first failed", "second done"), calls.stream().sorted().collect(Collectors.toList()));

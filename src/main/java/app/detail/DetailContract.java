@@ -13,7 +13,7 @@ public interface DetailContract {
 
     void loadDetail(String id);
 
-    void loadRelated(String type);
+    void loadRelated(String assetId);
   }
 
   interface DetailView  extends ViewContract.View2 {

@@ -58,9 +58,9 @@ public class Downloader {
         //okhttp拦截事件
         DownloadInterceptor interceptor = new DownloadInterceptor(listener);
         //apiService 接口信息
-        final DownloadApi mApiService = createApiService(interceptor);
+        final DownloadApi apiService = createApiService(interceptor);
 
-        mApiService.downloadFile(url)
+        apiService.downloadFile(url)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .map(responseBody -> responseBody.byteStream())
@@ -129,8 +129,7 @@ public class Downloader {
             .baseUrl("http://api.downloads.example/mapp/v1/1/")
             .build();
 
-        DownloadApi apiService = retrofit.create(DownloadApi.class);
-        return apiService;
+        return retrofit.create(DownloadApi.class);
     }
 
     /**
@@ -159,10 +158,10 @@ public class Downloader {
         try {
             file.createNewFile();
             fos = new FileOutputStream(file);
-            byte[] b = new byte[3072];
-            int j = 0;
-            while ((j = inputStream.read(b)) != -1) {
-                fos.write(b, 0, j);
+            byte[] buffer = new byte[3072];
+            int read = 0;
+            while ((read = inputStream.read(buffer)) != -1) {
+                fos.write(buffer, 0, read);
             }
             inputStream.close();
             fos.close();

@@ -108,7 +108,7 @@ public class LiveCategoryPresenterImpl extends BasePresenter<LiveCategoryContrac
         // A null or empty token means nothing is pending. Clearing it after saving keeps a later
         // load from writing the same token again.
         if (!TextUtils.isEmpty(updateToken)) {
-            SpUtils.getDefault().putString2("KEY_LIVE_CATEGORY_TOKEN", updateToken);
+            SpUtils.getDefault().putString("KEY_LIVE_CATEGORY_TOKEN", updateToken);
             updateToken = null;
         }
     }

@@ -40,8 +40,8 @@ public class OrientationHandler extends Handler {
                 return;
             }
         } else {//锁定屏幕，不管监听状态
-            // 262147: orientation message, arg1 holds the angle in degrees
-            if (msg.what == 262147) {
+            // Orientation message: arg1 holds the angle in degrees
+            if (msg.what == SensorListener.MSG_ORIENTATION) {
                 int degree = msg.arg1;
                 if (landscape) {
                     if (degree > 45 && degree < 135) {
@@ -55,7 +55,7 @@ public class OrientationHandler extends Handler {
             }
             return;
         }
-        if (msg.what == 262147) {
+        if (msg.what == SensorListener.MSG_ORIENTATION) {
             int degree = msg.arg1;
             // Exact boundaries such as 45, 135, 225 and 315 match no branch and leave the
             // orientation unchanged.

@@ -12,7 +12,7 @@ import android.os.Handler;
  * flat carry no angle and are dropped.
  */
 public class SensorListener implements SensorEventListener {
-    private static final int MSG_ORIENTATION = 262147;
+    static final int MSG_ORIENTATION = 262147;
     private final Handler handler;
 
     public SensorListener(Handler handler) {

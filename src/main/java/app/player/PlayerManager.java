@@ -100,8 +100,8 @@ public class PlayerManager {
         }
 
         @Override
-        public void onError(Exception e, int msg) {
-            listener.onError(e, msg);
+        public void onError(Exception e, int code) {
+            listener.onError(e, code);
         }
 
         @Override

@@ -33,7 +33,7 @@ public class PlayerProvider implements PlayerCreator {
     private int playerType = PlayerDefaults.TYPE_DEFAULT;
 
     @Override
-    public Player create(Context context, PlayerListener listener, int playerType, PlayerViewConfig surfaceView) {
+    public Player create(Context context, PlayerListener listener, int playerType, PlayerViewConfig config) {
         // This is stored before the factory is chosen, so getPlayerType returns the last requested
         // code, even an unrecognized one.
         this.playerType = playerType;
@@ -46,7 +46,7 @@ public class PlayerProvider implements PlayerCreator {
         } else if (playerType == PlayerDefaults.TYPE_DEFAULT) {
             playerFactory = new StandardPlayerFactory();
         }
-        return playerFactory.create(context, listener, surfaceView);
+        return playerFactory.create(context, listener, config);
     }
 
     public int getPlayerType() {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.speed.ResultsCallback;
 import app.speed.RouteResult;
+import app.speed.SpeedConstants;
 import app.speed.SpeedSettings;
 import app.speed.SpeedTester;
 import app.util.Logger;
@@ -89,15 +90,14 @@ public class RouteManager {
     }
 
     private SpeedSettings buildTestParam(RouteBean response) {
-        int standard_value = response.standard_value;
+        int standardValue = response.standard_value;
         List<RouteInfo> item = response.item;
 
         List<SpeedSettings.LineInfo> lineInfoList = new ArrayList<>();
-        for (RouteInfo pojo : item) {
-            lineInfoList.add(new SpeedSettings.LineInfo(pojo.speed_link, pojo.line_name, pojo.grade));
+        for (RouteInfo itemBean : item) {
+            lineInfoList.add(new SpeedSettings.LineInfo(itemBean.speed_link, itemBean.line_name, itemBean.grade));
         }
-        SpeedSettings testParam = new SpeedSettings(standard_value, lineInfoList);
-        return testParam;
+        return new SpeedSettings(standardValue, lineInfoList);
     }
 
     public void startSpeedTest(RouteListener testSpeedListener) {
@@ -107,14 +107,13 @@ public class RouteManager {
 
 
     public boolean isAutoMode() {
-        int mode = SpUtils.getDefault().getIntOrDefault(KEY_ROUTE_MODE, 1);
-        return mode == 1;
+        return SpUtils.getDefault().getIntOrDefault(KEY_ROUTE_MODE, 1) == 1;
     }
 
     public void useAutoRoute() {
         // update mode value
-        SpUtils.getDefault().putInt2(KEY_ROUTE_MODE, 1);
-        SpUtils.getDefault().putString2(KEY_MANUAL_ROUTE_DOMAIN, "");
+        SpUtils.getDefault().putInt(KEY_ROUTE_MODE, 1);
+        SpUtils.getDefault().putString(KEY_MANUAL_ROUTE_DOMAIN, "");
         applyRoute();
     }
 
@@ -124,8 +123,8 @@ public class RouteManager {
 
     public void useManualRoute(String id) {
         // update mode value
-        SpUtils.getDefault().putInt2(KEY_ROUTE_MODE, 2);
-        SpUtils.getDefault().putString2(KEY_MANUAL_ROUTE_DOMAIN, id);
+        SpUtils.getDefault().putInt(KEY_ROUTE_MODE, 2);
+        SpUtils.getDefault().putString(KEY_MANUAL_ROUTE_DOMAIN, id);
 
         List<RouteItem> itemList = findRouteItems(id);
         saveRouteMap(itemList);
@@ -137,8 +136,8 @@ public class RouteManager {
 
     public void useCustomRoute(String domain) {
         // update mode value
-        SpUtils.getDefault().putInt2(KEY_ROUTE_MODE, 3);
-        SpUtils.getDefault().putString2(KEY_ROUTE_CUSTOM_DOMAIN, domain);
+        SpUtils.getDefault().putInt(KEY_ROUTE_MODE, 3);
+        SpUtils.getDefault().putString(KEY_ROUTE_CUSTOM_DOMAIN, domain);
         applyCustomDomain(domain);
     }
 
@@ -156,8 +155,8 @@ public class RouteManager {
     }
 
     public List<RouteLine> buildDefaultLines() {
-        RouteLine autoData = new RouteLine(ResourceUtils.getString2(R.string.auto_str));
-        RouteLine customData = new RouteLine(ResourceUtils.getString2(R.string.custom_line_str));
+        RouteLine autoData = new RouteLine(ResourceUtils.getString(R.string.auto_str));
+        RouteLine customData = new RouteLine(ResourceUtils.getString(R.string.custom_line_str));
 
         List<RouteLine> list = new ArrayList<>();
         list.add(autoData);
@@ -187,9 +186,9 @@ public class RouteManager {
 
         List<RouteInfo> item = response.item;
         for (RouteInfo itemBean : item) {
-            if (itemBean.grade == 2) {
+            if (itemBean.grade == SpeedConstants.Priority.high) {
                 String link = UrlUtils.toHost(itemBean.speed_link);
-                levels.put(link, 2);
+                levels.put(link, SpeedConstants.GradeLevel.medium);
             }
         }
     }
@@ -227,11 +226,11 @@ public class RouteManager {
 
     private Drawable getLevelIcon(int level) {
         switch (level) {
-            case 1:
+            case SpeedConstants.GradeLevel.low:
                 return ResourceUtils.getDrawable(R.mipmap.ic_route_low);
-            case 2:
+            case SpeedConstants.GradeLevel.medium:
                 return ResourceUtils.getDrawable(R.mipmap.ic_route_mid);
-            case 3:
+            case SpeedConstants.GradeLevel.high:
                 return ResourceUtils.getDrawable(R.mipmap.ic_route_high);
         }
         return null;
@@ -323,7 +322,7 @@ public class RouteManager {
     }
 
     public String getAutoLabel() {
-        String autoStr = ResourceUtils.getString2(R.string.auto_str);
+        String autoStr = ResourceUtils.getString(R.string.auto_str);
         if (lines == null || lines.size() == 0 || !ready) {
             return autoStr;
         }
@@ -334,7 +333,7 @@ public class RouteManager {
     }
 
     public String getCustomLabel() {
-        String customStr = ResourceUtils.getString2(R.string.custom_line_str);
+        String customStr = ResourceUtils.getString(R.string.custom_line_str);
         if (lines == null || lines.size() == 0) {
             return customStr;
         }
@@ -352,11 +351,11 @@ public class RouteManager {
                 routeMap.put(item.reg, item.rep);
             }
 
-            SpUtils.getDefault().putString2(KEY_ROUTE, new Gson().toJson(routeMap));
+            SpUtils.getDefault().putString(KEY_ROUTE, new Gson().toJson(routeMap));
             Logger.log("final route:" + new Gson().toJson(routeMap));
         } else {
             Logger.log("route item list is empty");
-            SpUtils.getDefault().putString2(KEY_ROUTE, "");
+            SpUtils.getDefault().putString(KEY_ROUTE, "");
         }
     }
 

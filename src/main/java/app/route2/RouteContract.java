@@ -10,7 +10,7 @@ public interface RouteContract {
 
         void showBackupEmpty();
 
-        void showRoutes(RouteBean routeInfoList);
+        void showRoutes(RouteBean routeBean);
     }
 
     interface DataSource extends ViewContract.Presenter<View2> {

@@ -19,8 +19,8 @@ public class RoutePresenter extends BasePresenter<RouteContract.View2> implement
             new ResponseObserver<BaseResponse<RouteBean>>() {
                 @Override
                 public void onSuccess(BaseResponse<RouteBean> routeBeanBaseResponse) {
-                    RouteBean routeInfoList = routeBeanBaseResponse.data;
-                    List<RouteInfo> items = routeInfoList.item;
+                    RouteBean routeBean = routeBeanBaseResponse.data;
+                    List<RouteInfo> items = routeBean.item;
 
                     if (items == null || items.size() == 0) {
                         if (getView() != null) {
@@ -30,7 +30,7 @@ public class RoutePresenter extends BasePresenter<RouteContract.View2> implement
                     }
                     if (getView() != null) {
                         Logger.i("get route list success");
-                        getView().showRoutes(routeInfoList);
+                        getView().showRoutes(routeBean);
                     }
                 }
 
@@ -53,8 +53,8 @@ public class RoutePresenter extends BasePresenter<RouteContract.View2> implement
 
                 @Override
                 public void onSuccess(BaseResponse<RouteBean> routeBeanBaseResponse) {
-                    RouteBean routeInfoList = routeBeanBaseResponse.data;
-                    List<RouteInfo> items = routeInfoList.item;
+                    RouteBean routeBean = routeBeanBaseResponse.data;
+                    List<RouteInfo> items = routeBean.item;
 
                     if (items == null || items.size() == 0) {
                         if (getView() != null) {
@@ -64,7 +64,7 @@ public class RoutePresenter extends BasePresenter<RouteContract.View2> implement
                     }
                     if (getView() != null) {
                         Logger.i("get route list backup success");
-                        getView().showRoutes(routeInfoList);
+                        getView().showRoutes(routeBean);
                     }
                 }
 

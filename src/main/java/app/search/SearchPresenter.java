@@ -16,15 +16,15 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView> im
             new ResponseObserver<BaseResponse<SearchResultData>>() {
 
                 @Override
-                public void onSuccess(BaseResponse<SearchResultData> searchResultData) {
-                    if (searchResultData.data.result == null) {
+                public void onSuccess(BaseResponse<SearchResultData> response) {
+                    if (response.data.result == null) {
                         if (getView() != null) {
                             getView().showEmpty();
                         }
                         return;
                     }
                     if (getView() != null) {
-                        getView().showResults(searchResultData.data.result, searchResultData.total);
+                        getView().showResults(response.data.result, response.total);
                     }
                 }
 

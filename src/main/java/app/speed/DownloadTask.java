@@ -25,7 +25,7 @@ public class DownloadTask implements Runnable {
         this.standardSpeed = config.getSpeedStandard();
         this.lineName = config.getLineName();
         // Temporary file named from a hash of the current time, under the speed cache directory.
-        this.filePath = SpeedConstants.speedBaseUrl + FileUtils.hash(String.valueOf(System.currentTimeMillis())) + ".txt";
+        this.filePath = SpeedConstants.speedCacheDir + FileUtils.hash(String.valueOf(System.currentTimeMillis())) + ".txt";
         this.running = false;
     }
 

@@ -3,7 +3,7 @@ package app.speed;
 import app.config2.AppConstants;
 
 public interface SpeedConstants {
-    String speedBaseUrl = AppConstants.Paths.CACHE_DIR_PATH + "/speed/";
+    String speedCacheDir = AppConstants.Paths.CACHE_DIR_PATH + "/speed/";
     /**
      * In KB per second, the unit DownloadTask measures speed in.
      */

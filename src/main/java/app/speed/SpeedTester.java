@@ -39,26 +39,26 @@ public class SpeedTester implements RouteResultListener {
         this.results = new TreeSet<>();
         callback = cb;
         // The speed directory must exist before any task writes its file.
-        Preconditions.ensureDir(SpeedConstants.speedBaseUrl);
-        List<SpeedSettings.LineInfo> list1 = new ArrayList<>();
-        List<SpeedSettings.LineInfo> list2 = new ArrayList<>();
-        List<SpeedSettings.LineInfo> list = speedParam.getLineInfoList();
+        Preconditions.ensureDir(SpeedConstants.speedCacheDir);
+        List<SpeedSettings.LineInfo> lowPriorityLines = new ArrayList<>();
+        List<SpeedSettings.LineInfo> otherLines = new ArrayList<>();
+        List<SpeedSettings.LineInfo> lines = speedParam.getLineInfoList();
 
-        for (SpeedSettings.LineInfo x : list) {
-            if (x.getPriority() == SpeedConstants.Priority.low) {
-                list1.add(x);
+        for (SpeedSettings.LineInfo line : lines) {
+            if (line.getPriority() == SpeedConstants.Priority.low) {
+                lowPriorityLines.add(line);
             } else {
-                list2.add(x);
+                otherLines.add(line);
             }
         }
         standardSpeed = speedParam.getStandardValue();
         taskQueue = new LinkedList<>();
         // Low-priority lines are queued first, each group in list order.
-        for (SpeedSettings.LineInfo x : list1) {
-            taskQueue.offer(new DownloadTask(createConfig(standardSpeed, x.getUrl(), x.getPriority(), x.getName()), this));
+        for (SpeedSettings.LineInfo line : lowPriorityLines) {
+            taskQueue.offer(new DownloadTask(createConfig(standardSpeed, line.getUrl(), line.getPriority(), line.getName()), this));
         }
-        for (SpeedSettings.LineInfo x : list2) {
-            taskQueue.offer(new DownloadTask(createConfig(standardSpeed, x.getUrl() , x.getPriority(), x.getName()), this));
+        for (SpeedSettings.LineInfo line : otherLines) {
+            taskQueue.offer(new DownloadTask(createConfig(standardSpeed, line.getUrl() , line.getPriority(), line.getName()), this));
         }
 
     }

@@ -69,9 +69,9 @@ public class FocusAnimator {
         // The view moves vertically between -10% and +10% of its own height. For example, a 200 px
         // view moves from -20 to +20 px.
         TranslateAnimation translateAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,0.0f,Animation.RELATIVE_TO_SELF,-0.1f,Animation.RELATIVE_TO_SELF,0.1f);
-        // -1 repeats forever, reversing every 600 ms, until cancelAnimation or clearAnimation is
+        // INFINITE repeats forever, reversing every 600 ms, until cancelAnimation or clearAnimation is
         // called.
-        translateAnim.setRepeatCount(-1);
+        translateAnim.setRepeatCount(Animation.INFINITE);
         translateAnim.setRepeatMode(Animation.REVERSE);
         translateAnim.setDuration(600L);
         view.startAnimation(translateAnim);

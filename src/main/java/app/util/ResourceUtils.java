@@ -25,7 +25,7 @@ public class ResourceUtils {
     appContext = ctx;
   }
 
-  public static String getString2(int strRes) {
+  public static String getString(int strRes) {
     ensureContext();
     try {
       return appContext.getResources().getString(strRes);
@@ -47,7 +47,7 @@ public class ResourceUtils {
     return "";
   }
 
-  public static String[] getStringArray2(int id) {
+  public static String[] getStringArray(int id) {
     ensureContext();
     try {
       return appContext.getResources().getStringArray(id);
@@ -57,7 +57,7 @@ public class ResourceUtils {
     return null;
   }
 
-  public static int getDimensionPixelOffset2(int id) {
+  public static int getDimensionPixelOffset(int id) {
     ensureContext();
     try {
       return appContext.getResources().getDimensionPixelOffset(id);
@@ -67,7 +67,7 @@ public class ResourceUtils {
     return -1;
   }
 
-  public static float getDimension2(int id) {
+  public static float getDimension(int id) {
     ensureContext();
     try {
       return appContext.getResources().getDimension(id);
@@ -117,12 +117,12 @@ public class ResourceUtils {
   }
 
   // 通过反射，根据资源名获取资源id
-  public static int getDrawableIdByReflection(String ResName) {
+  public static int getDrawableIdByReflection(String resName) {
     // 在R类中获得成员变量（一个成员变量对应一个资源）
     Field field;
     int resId = -1;
     try {
-      field = R.drawable.class.getField(ResName);
+      field = R.drawable.class.getField(resName);
       // 反射获得成员变量的值。（一个资源有一个id值，这个id值是int类型。）
       resId = field.getInt(field.getName());
     } catch (Exception e) {

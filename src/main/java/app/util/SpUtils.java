@@ -66,7 +66,7 @@ public class SpUtils {
     return spUtils;
   }
 
-  public void putString2(@NonNull final String key, final String value) {
+  public void putString(@NonNull final String key, final String value) {
     putStringWithCommit(key, value, false);
   }
 
@@ -94,7 +94,7 @@ public class SpUtils {
   }
 
 
-  public void putInt2(@NonNull final String key, final int value) {
+  public void putInt(@NonNull final String key, final int value) {
     putIntWithCommit(key, value, false);
   }
   public void putIntWithCommit(@NonNull final String key,final int value,final boolean isCommit) {
@@ -115,7 +115,7 @@ public class SpUtils {
   }
 
 
-  public void putLong2(@NonNull final String key, final long value) {
+  public void putLong(@NonNull final String key, final long value) {
     putLongWithCommit(key, value, false);
   }
   public void putLongWithCommit(@NonNull final String key, final long value,final boolean isCommit) {
@@ -135,7 +135,7 @@ public class SpUtils {
   }
 
 
-  public void putFloat2(@NonNull final String key, final float value) {
+  public void putFloat(@NonNull final String key, final float value) {
     putFloatWithCommit(key, value, false);
   }
 
@@ -156,7 +156,7 @@ public class SpUtils {
   }
 
 
-  public void putBoolean2(@NonNull final String key, final boolean value) {
+  public void putBoolean(@NonNull final String key, final boolean value) {
     putBooleanWithCommit(key, value, false);
   }
   public void putBooleanWithCommit(@NonNull final String key,final boolean value,final boolean isCommit) {
@@ -176,7 +176,7 @@ public class SpUtils {
   }
 
 
-  public void putStringSet2(@NonNull final String key, final Set<String> value) {
+  public void putStringSet(@NonNull final String key, final Set<String> value) {
     this.putStringSetWithCommit(key,value,false);
   }
 
@@ -207,7 +207,7 @@ public class SpUtils {
     return prefs.contains(key);
   }
 
-  public void remove2(@NonNull final String key) {
+  public void remove(@NonNull final String key) {
     removeWithCommit(key,false);
   }
 
@@ -219,7 +219,7 @@ public class SpUtils {
     }
   }
 
-  public void clear2() {
+  public void clear() {
     clearWithCommit(false);
   }
 

@@ -25,11 +25,11 @@ public class UrlUtils {
     public static String getErrorMessage(int status) {
         switch (status) {
             case 10001:
-                return ResourceUtils.getString2(R.string.error_code_invalid);
+                return ResourceUtils.getString(R.string.error_code_invalid);
             case 10002:
-                return ResourceUtils.getString2(R.string.error_code_expired);
+                return ResourceUtils.getString(R.string.error_code_expired);
             case 10005:
-                return ResourceUtils.getString2(R.string.error_session_invalid);
+                return ResourceUtils.getString(R.string.error_session_invalid);
             default:
                 return ResourceUtils.getFormattedString(R.string.error_status, status);
         }

@@ -20,9 +20,9 @@ public class VideoSizeUtils {
     }
 
     private static boolean isWiderThan16By9(int width, int height) {
-        float v = width * 1.0f / height;
+        float ratio = width * 1.0f / height;
         Logger.log(
-                "v:" + v + ",screenWidth:" + width + ",screenHeight:" + height + ",16/9=" + (16 / 9f));
-        return v > 16 / 9f;
+                "v:" + ratio + ",screenWidth:" + width + ",screenHeight:" + height + ",16/9=" + (16 / 9f));
+        return ratio > 16 / 9f;
     }
 }

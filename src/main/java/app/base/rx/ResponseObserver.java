@@ -44,13 +44,13 @@ public abstract class ResponseObserver<T> extends DisposableObserver<T> {
     public void onError(Throwable e) {
         Logger.error("request failed: " + e);
         if (e instanceof ConnectException || e instanceof UnknownHostException) {
-            onServerError(ERROR_CONNECT, ResourceUtils.getString2(R.string.common_connect_error));
+            onServerError(ERROR_CONNECT, ResourceUtils.getString(R.string.common_connect_error));
         } else if (e instanceof SocketTimeoutException) {
-            onServerError(ERROR_TIMEOUT, ResourceUtils.getString2(R.string.common_request_timeout));
+            onServerError(ERROR_TIMEOUT, ResourceUtils.getString(R.string.common_request_timeout));
         } else if (e instanceof JsonParseException || e instanceof IllegalStateException) {
-            onServerError(ERROR_PARSE, ResourceUtils.getString2(R.string.common_parse_error));
+            onServerError(ERROR_PARSE, ResourceUtils.getString(R.string.common_parse_error));
         } else if (e instanceof HttpException || e instanceof IOException) {
-            onServerError(ERROR_HTTP, ResourceUtils.getString2(R.string.common_net_error));
+            onServerError(ERROR_HTTP, ResourceUtils.getString(R.string.common_net_error));
         } else {
             onServerError(ERROR_UNKNOWN, e.getMessage());
         }

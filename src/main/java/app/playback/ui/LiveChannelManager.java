@@ -114,7 +114,6 @@ public class LiveChannelManager {
     }
     int categoryPos = position.getCategoryPos();
     int channelPos = position.getChannelPos();
-    position.getSourcePos();
     // Category 0 holds the favorite channels
     if (categoryPos == 0) {
       // Rebuilt on every call, so indices follow favoriteIds order and skip IDs matching no
@@ -199,8 +198,8 @@ public class LiveChannelManager {
       if (getFavoriteLives().size() == 0 || currLiveId == liveId) {
         locateLive(liveId);
       } else if (currLiveId != 0) {
-        int favPoss = findFavoritePos(String.valueOf(currLiveId));
-        setChannelPos(favPoss);
+        int favPos = findFavoritePos(String.valueOf(currLiveId));
+        setChannelPos(favPos);
       }
     }
   }
@@ -210,8 +209,8 @@ public class LiveChannelManager {
       int currLiveId = getCategoryId();
       loadFavorites();
       if (currLiveId != 0) {
-        int favPoss = findFavoritePos(String.valueOf(currLiveId));
-        setChannelPos(favPoss);
+        int favPos = findFavoritePos(String.valueOf(currLiveId));
+        setChannelPos(favPos);
       }
     }
   }

@@ -22,7 +22,7 @@ public interface Player {
     int getVideoWidth();
     long getBufferedPosition();
     int getBufferPercentage();
-    void setVolume(float left);
+    void setVolume(float volume);
     void setSpeed(float speed);
     void setUserAgent( String userAgent);
     void release();

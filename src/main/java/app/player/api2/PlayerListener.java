@@ -5,7 +5,7 @@ package app.player.api2;
  */
 public interface PlayerListener {
     void onCompletion();
-    void onError(Exception e, int msg);
+    void onError(Exception e, int code);
     void onSubtitle(Subtitle subtitle);
     void onBufferingStart();
     void onVideoSizeChanged(int width, int height);

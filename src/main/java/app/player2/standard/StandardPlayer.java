@@ -194,8 +194,8 @@ public class StandardPlayer implements Player, com.google.android.exoplayer2.Pla
     }
 
     @Override
-    public void setVolume(float left) {
-        player.setVolume(left);
+    public void setVolume(float volume) {
+        player.setVolume(volume);
     }
 
     @Override

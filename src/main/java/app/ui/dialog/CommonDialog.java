@@ -37,14 +37,14 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     public void onInitView(View view) {
         setCancelable(Params.isCancelable(params));
 
-        TextView tvDialogTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
+        TextView tvDialogTitle = view.findViewById(R.id.tv_dialog_title);
         tvDialogTitle.setText(Params.getTitle(params));
 
-        TextView tvDialogMsg = (TextView) view.findViewById(R.id.tv_dialog_message);
+        TextView tvDialogMsg = view.findViewById(R.id.tv_dialog_message);
         tvDialogMsg.setVisibility(TextUtils.isEmpty(Params.getMessage(params)) ? View.GONE : View.VISIBLE);
         tvDialogMsg.setText(Params.getMessage(params));
 
-        TextView tvDialogCancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
+        TextView tvDialogCancel = view.findViewById(R.id.tv_dialog_cancel);
         if (!Params.isCancelable(params)) {
             tvDialogCancel.setVisibility(View.GONE);
         }
@@ -52,7 +52,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
             tvDialogCancel.setText(Params.getCancelText(params));
         }
 
-        TextView tvDialogSure = (TextView) view.findViewById(R.id.tv_dialog_sure);
+        TextView tvDialogSure = view.findViewById(R.id.tv_dialog_sure);
         if (!TextUtils.isEmpty(Params.getSureText(params))) {
             tvDialogSure.setText(Params.getSureText(params));
         }
@@ -278,8 +278,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         }
         
         public CommonDialog create() {
-            CommonDialog dialog = new CommonDialog(Params.getContext(params), params);
-            return dialog;
+            return new CommonDialog(Params.getContext(params), params);
         }
 
     }

@@ -26,8 +26,8 @@ import app.util.ToastUtils;
 import com.sysazo.tv.R;
 import com.sysazo.tv.ui.dialog.TipDialogFragment;
 
-import c.i.a.Permission;
-import c.i.a.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 
@@ -66,11 +66,11 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
     public void onInitView(View view) {
         super.onInitView(view);
         setCancelable(!force);
-        TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        TextView tvMessage = view.findViewById(R.id.tv_message);
         tvMessage.setText(message);
 
-        TextView tvDialogCancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
-        TextView tvDialogSure = (TextView) view.findViewById(R.id.tv_dialog_sure);
+        TextView tvDialogCancel = view.findViewById(R.id.tv_dialog_cancel);
+        TextView tvDialogSure = view.findViewById(R.id.tv_dialog_sure);
 
         tvDialogCancel.setOnClickListener(this);
         tvDialogSure.setOnClickListener(this);
@@ -131,8 +131,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         if (listener != null) {
             listener.onConfirm(this);
         }
-        RxPermissions mRxPermissions = new RxPermissions((FragmentActivity) context);
-        mRxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        RxPermissions rxPermissions = new RxPermissions((FragmentActivity) context);
+        rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> onPermissionResult(permission));
     }
 
@@ -218,9 +218,8 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void showPermissionTip() {
-        Context ctx = context;
-        if (ctx instanceof FragmentActivity) {
-            FragmentActivity activity = (FragmentActivity) ctx;
+        if (context instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) context;
             TipDialogFragment tipDialogFragment = TipDialogFragment.newInstance(activity.getString(R.string.permission_refuse_tip_title));
             tipDialogFragment.show(activity.getSupportFragmentManager(), "dialog_update_tip");
         }

@@ -69,9 +69,9 @@ public abstract class AppTestSupport {
      */
     public static void storeLogin() {
         EncryptedPrefs.getInstance().putString("KEY_CODE", CODE);
-        SpUtils.getDefault().putString2("KEY_EXPIRY_TIME", "2027-12-31");
-        SpUtils.getDefault().putInt2("KEY_USER_MODE", 1);
-        SpUtils.getDefault().putString2("KEY_SESSION_ID", "session-1");
+        SpUtils.getDefault().putString("KEY_EXPIRY_TIME", "2027-12-31");
+        SpUtils.getDefault().putInt("KEY_USER_MODE", 1);
+        SpUtils.getDefault().putString("KEY_SESSION_ID", "session-1");
     }
 
     /**

@@ -257,7 +257,7 @@ public class HistorySettingsTest extends AppTestSupport {
     @Test
     public void privateRowIsHiddenForUserMode2() {
         storeLogin();
-        SpUtils.getDefault().putInt2("KEY_USER_MODE", 2);
+        SpUtils.getDefault().putInt("KEY_USER_MODE", 2);
         SettingFragment settings = openTab(startMain(), "SETTINGS");
         assertEquals(View.GONE, settings.rlSwitchSide.getVisibility());
     }

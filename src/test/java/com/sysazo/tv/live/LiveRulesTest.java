@@ -99,7 +99,7 @@ public class LiveRulesTest extends LiveTestSupport {
 
     @Test
     public void cachedListFirstThenTheUpdateCheckWithTheStoredToken() {
-        SpUtils.getDefault().putString2("KEY_LIVE_CATEGORY_TOKEN", "");
+        SpUtils.getDefault().putString("KEY_LIVE_CATEGORY_TOKEN", "");
         openLive();
         String token = SpUtils.getDefault().getString("KEY_LIVE_CATEGORY_TOKEN");
         assertFalse(token.isEmpty());

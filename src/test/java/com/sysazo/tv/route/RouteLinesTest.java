@@ -56,9 +56,9 @@ public class RouteLinesTest extends AppTestSupport {
         // the route singletons and the cached preferences outlive a test's application
         Downloader.getInstance().releaseAll(true);
         RouteManager.getInstance().release();
-        SpUtils.getDefault().putInt2("KEY_ROUTE_MODE", 1);
-        SpUtils.getDefault().putString2("KEY_ROUTE", "");
-        SpUtils.getDefault().putString2("KEY_ROUTE_CUSTOM_DOMAIN", "");
+        SpUtils.getDefault().putInt("KEY_ROUTE_MODE", 1);
+        SpUtils.getDefault().putString("KEY_ROUTE", "");
+        SpUtils.getDefault().putString("KEY_ROUTE_CUSTOM_DOMAIN", "");
         BackEnd.clearRequests();
     }
 

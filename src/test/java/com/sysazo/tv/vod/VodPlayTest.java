@@ -53,7 +53,7 @@ public class VodPlayTest extends VodTestSupport {
     @Test
     public void openTitleShowsDetailAndPlaysFirstEpisode() {
         // the line a speed test chose for the stream hosts
-        SpUtils.getDefault().putString2("KEY_ROUTE", "{\"vod.stream.example\":\"line1.route.example:1978\"}");
+        SpUtils.getDefault().putString("KEY_ROUTE", "{\"vod.stream.example\":\"line1.route.example:1978\"}");
         VodPlayActivity activity = play("dr101");
 
         assertTrue(Host.waitFor(() -> activity.tvRecommendTitle.getVisibility() == View.VISIBLE, 5000));

@@ -63,7 +63,7 @@ public class VodRulesTest extends VodTestSupport {
     @Test
     public void seriesStaysOnItsProviderAfterAnError() {
         // the first provider's host answers on no line any more
-        SpUtils.getDefault().putString2("KEY_ROUTE", "{\"vod.stream.example\":\"line1.route.example:9\"}");
+        SpUtils.getDefault().putString("KEY_ROUTE", "{\"vod.stream.example\":\"line1.route.example:9\"}");
         VodPlayActivity activity = launch("dr102").get();
         assertTrue(until(() -> activity.rlPlayFailedView.getVisibility() == View.VISIBLE, 30000));
         assertFalse(BackEnd.requests().stream().anyMatch(r -> r.contains("/media/dr102/p2/")));

@@ -62,8 +62,8 @@ public abstract class VodTestSupport extends AppTestSupport {
                 controller.pause().stop().destroy();
             }
         }
-        SpUtils.getDefault().putString2("KEY_ROUTE", "");
-        SpUtils.getDefault().putInt2("KEY_ROUTE_MODE", 1);
+        SpUtils.getDefault().putString("KEY_ROUTE", "");
+        SpUtils.getDefault().putInt("KEY_ROUTE_MODE", 1);
         RouteManager.getInstance().release();
     }
 

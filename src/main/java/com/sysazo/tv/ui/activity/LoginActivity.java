@@ -120,10 +120,10 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenterImpl, LoginView
             startActivity(new Intent(this, MainActivity.class));
             overridePendingTransition(0,0);
             //保存过期时间和用户模式
-            SpUtils.getDefault().putString2("KEY_EXPIRY_TIME", loginResponse.expiry_time);
-            SpUtils.getDefault().putInt2("KEY_USER_MODE", loginResponse.enable_switch);
+            SpUtils.getDefault().putString("KEY_EXPIRY_TIME", loginResponse.expiry_time);
+            SpUtils.getDefault().putInt("KEY_USER_MODE", loginResponse.enable_switch);
             //保存session_id
-            SpUtils.getDefault().putString2("KEY_SESSION_ID", loginResponse.session_id);
+            SpUtils.getDefault().putString("KEY_SESSION_ID", loginResponse.session_id);
             if (lifecycleHelper != null) {
                 lifecycleHelper.release();
             }

@@ -62,9 +62,9 @@ public class  SplashActivity  extends BaseMVPActivity<LoginPresenterImpl, LoginC
         } else {
             Logger.log("expiry_time:" + euserInfo.expiry_time);
             // Stored before opening the main screen, whose heartbeat reads the session id.
-            SpUtils.getDefault().putString2("KEY_EXPIRY_TIME", euserInfo.expiry_time);
-            SpUtils.getDefault().putInt2("KEY_USER_MODE", euserInfo.enable_switch);
-            SpUtils.getDefault().putString2("KEY_SESSION_ID", euserInfo.session_id);
+            SpUtils.getDefault().putString("KEY_EXPIRY_TIME", euserInfo.expiry_time);
+            SpUtils.getDefault().putInt("KEY_USER_MODE", euserInfo.enable_switch);
+            SpUtils.getDefault().putString("KEY_SESSION_ID", euserInfo.session_id);
             openMain();
         }
     }

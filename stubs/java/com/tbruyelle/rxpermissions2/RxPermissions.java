@@ -1,4 +1,4 @@
-package c.i.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 /**
- * Stand-in for the RxPermissions library (the app imports it as c.i.a.RxPermissions): a small
+ * Stand-in for the RxPermissions library, which no registry here serves: a small
  * working replacement written from this app's calls. Each permission is answered from the host's
  * current permission state when the Observable is subscribed; no system dialog is shown.
  */

@@ -1,7 +1,7 @@
-package c.i.a;
+package com.tbruyelle.rxpermissions2;
 
 /**
- * Stand-in for the RxPermissions library's result (the app imports it as c.i.a.Permission): a small
+ * Stand-in for the RxPermissions library's result, which no registry here serves: a small
  * working replacement written from this app's calls. One permission and the host's answer for it.
  */
 public class Permission {

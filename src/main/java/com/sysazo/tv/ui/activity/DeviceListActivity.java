@@ -59,10 +59,10 @@ public class DeviceListActivity extends BaseActivity
     }
 
     private void readIntentParam() {
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // The launching intent must carry a ProjectionScreenParam under VIDEO_INFO_KEY, because
         // onItemClick reads it without a null check.
-        screenParam = i.getParcelableExtra(VIDEO_INFO_KEY);
+        screenParam = intent.getParcelableExtra(VIDEO_INFO_KEY);
     }
 
     @OnClick(R.id.ivBack)

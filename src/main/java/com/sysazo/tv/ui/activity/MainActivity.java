@@ -79,13 +79,13 @@ public class MainActivity extends MainBaseActivity implements BaseQuickAdapter.O
 
     private void refreshTitle() {
         boolean hide = tabManager.isHomeLiveOrSettings();
-        boolean hideSearchICon = tabManager.isLiveHistoryOrSettings();
+        boolean hideSearchIcon = tabManager.isLiveHistoryOrSettings();
         boolean showTvEdit = tabManager.isHistory();
 
         String[] titleArr = tabManager.getMenuTitles();
         String[] titlePrivateArr = tabManager.getMenuTitles18();
         tvCurrTitle.setVisibility(hide ? View.GONE : View.VISIBLE);
-        ivSearchIcon.setVisibility(hideSearchICon ? View.GONE : View.VISIBLE);
+        ivSearchIcon.setVisibility(hideSearchIcon ? View.GONE : View.VISIBLE);
         tvEdit.setVisibility(showTvEdit ? View.VISIBLE : View.GONE);
 
         // The title index is the current tab's position in the drawer data, so both title arrays

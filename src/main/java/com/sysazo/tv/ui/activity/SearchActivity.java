@@ -63,8 +63,8 @@ public class SearchActivity extends BaseMVPActivity<SearchPresenter, SearchContr
 
     @Override
     public void initView() {
-        GridLayoutManager centerGridLayoutManager = new GridLayoutManager(this, 3);
-        rvResult.setLayoutManager(centerGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        rvResult.setLayoutManager(gridLayoutManager);
         adapter = new VideoListAdapter(null, this);
         adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this, rvResult);
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseMVPActivity<SearchPresenter, SearchContr
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions outside the data list are ignored.
         if (position < this.adapter.getData().size()) {
-            VideoInfo videoInfo = (VideoInfo) this.adapter.getData().get(position);
+            VideoInfo videoInfo = this.adapter.getData().get(position);
             VodPlayActivity.launch(this, videoInfo.assetid);
         }
     }

@@ -54,17 +54,17 @@ public class  SplashActivity  extends BaseMVPActivity<LoginPresenterImpl, LoginC
     }
 
     @Override
-    public void onLoginSuccess(LoginInfo euserInfo) {
+    public void onLoginSuccess(LoginInfo loginInfo) {
         // Statuses above 10000 count as a failed login and send the user to the login screen, even
         // in this success callback.
-        if (euserInfo.status > 10000) {
+        if (loginInfo.status > 10000) {
             openLogin();
         } else {
-            Logger.log("expiry_time:" + euserInfo.expiry_time);
+            Logger.log("expiry_time:" + loginInfo.expiry_time);
             // Stored before opening the main screen, whose heartbeat reads the session id.
-            SpUtils.getDefault().putString("KEY_EXPIRY_TIME", euserInfo.expiry_time);
-            SpUtils.getDefault().putInt("KEY_USER_MODE", euserInfo.enable_switch);
-            SpUtils.getDefault().putString("KEY_SESSION_ID", euserInfo.session_id);
+            SpUtils.getDefault().putString("KEY_EXPIRY_TIME", loginInfo.expiry_time);
+            SpUtils.getDefault().putInt("KEY_USER_MODE", loginInfo.enable_switch);
+            SpUtils.getDefault().putString("KEY_SESSION_ID", loginInfo.session_id);
             openMain();
         }
     }
@@ -105,13 +105,13 @@ public class  SplashActivity  extends BaseMVPActivity<LoginPresenterImpl, LoginC
         }
     }
 
-    private void onRetry(CommonDialog dialog1, int which) {
+    private void onRetry(CommonDialog dialog, int which) {
         // Retry sends a new login first, then closes the dialog.
         loginWithCode();
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 
-    private void openRouteSettings(CommonDialog dialog1, int which) {
+    private void openRouteSettings(CommonDialog dialog, int which) {
         // Neither the dialog nor this activity is closed here, so coming back from route settings
         // returns to them.
         startActivity(new Intent(SplashActivity.this, RouteActivity.class));

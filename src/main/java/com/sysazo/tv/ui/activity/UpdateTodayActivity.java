@@ -64,8 +64,8 @@ public class UpdateTodayActivity extends BaseMVPActivity<UpdatePresenter, Update
 
     @Override
     public void initView() {
-        GridLayoutManager centerGridLayoutManager = new GridLayoutManager(this, 3);
-        rvUpdateToday.setLayoutManager(centerGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        rvUpdateToday.setLayoutManager(gridLayoutManager);
         // Starts with no data. Every page, including the first, is appended through addData.
         videoListAdapter = new VideoListAdapter(null, this);
         videoListAdapter.setLoadMoreView(new CustomLoadMoreView());

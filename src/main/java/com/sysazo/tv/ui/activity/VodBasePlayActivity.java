@@ -27,7 +27,7 @@ import java.util.Locale;
  * keep-screen-on and play-time formatting.
  */
 public abstract class VodBasePlayActivity<P extends BasePresenter<V>, V extends ViewContract.View2> extends BaseMVPActivity<P, V> {
-    public OrientationHandler playerHelper;
+    public OrientationHandler orientationHelper;
     public boolean isLandscape = false;
     private SensorManager sensorManager;
     private Sensor orientationSensor;
@@ -39,15 +39,15 @@ public abstract class VodBasePlayActivity<P extends BasePresenter<V>, V extends 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before onResume, which registers the sensor listener created here.
-        initPlayerHelper();
+        initOrientationHelper();
         initTimeFormatter();
     }
 
-    private void initPlayerHelper() {
-        playerHelper = new OrientationHandler(this);
+    private void initOrientationHelper() {
+        orientationHelper = new OrientationHandler(this);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        orientationListener = new OrientationSensorListener(playerHelper);
+        orientationListener = new OrientationSensorListener(orientationHelper);
     }
 
     private void initTimeFormatter() {

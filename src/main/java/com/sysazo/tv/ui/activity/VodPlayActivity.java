@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import app.player2.PlayerDefaults;
 import app.player2.PlayerProvider;
 import app.player.api2.DataSource;
 import app.player.api2.Player;
@@ -237,8 +239,8 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         playAreaHeight = getResources().getDimensionPixelSize(R.dimen.dpi_203);
 
         // Recommendations use a 3-column grid.
-        GridLayoutManager centerGridLayoutManager = new GridLayoutManager(this, 3);
-        rvRecommendList.setLayoutManager(centerGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        rvRecommendList.setLayoutManager(gridLayoutManager);
         recommendAdapter = new VideoListAdapter(recommendList, this);
         recommendAdapter.setOnItemClickListener(this);
         rvRecommendList.setAdapter(recommendAdapter);
@@ -351,24 +353,24 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
             }
         };
         player = PlayerProvider.getInstance().create(this, playListener,
-                5, new PlayerViewConfig(vodWindow, 1, true));
+                PlayerDefaults.TYPE_EXTENSION, new PlayerViewConfig(vodWindow, 1, true));
     }
 
     private void showSubtitle(Subtitle subtitle) {
         if (tvSubtitleContent == null) {
             return;
         }
-        // Anchor 0 is top, 1 is center, 2 and any other value are bottom. A null or empty subtitle
+        // Anchor START is top, MIDDLE is center, END and any other value are bottom. A null or empty subtitle
         // clears the text.
         if (subtitle != null && !TextUtils.isEmpty(subtitle.getText())) {
             switch (subtitle.getLineAnchor()) {
-                case 0:
+                case Subtitle.Anchor.START:
                     tvSubtitleContent.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                     break;
-                case 1:
+                case Subtitle.Anchor.MIDDLE:
                     tvSubtitleContent.setGravity(Gravity.CENTER);
                     break;
-                case 2:
+                case Subtitle.Anchor.END:
                     tvSubtitleContent.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     break;
                 default:
@@ -522,7 +524,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
     }
 
     public void toggleFullScreen() {
-        playerHelper.setFullScreen(isLandscape);
+        orientationHelper.setFullScreen(isLandscape);
         setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
@@ -678,10 +680,10 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Logger.log("onConfigurationChanged:" + newConfig.orientation);
-        // Landscape passes -1 for both dimensions. Portrait restores the heights set by
+        // Landscape passes MATCH_PARENT for both dimensions. Portrait restores the heights set by
         // playAreaLayoutListener.
-        setViewSize(-1, isLandscape ? -1 : playAreaHeight, rlPlayArea);
-        setViewSize(-1, isLandscape ? -1 : vodWindowHeight, rlVodWindow);
+        setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : playAreaHeight, rlPlayArea);
+        setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : vodWindowHeight, rlVodWindow);
         updateFullscreenLayout();
     }
 
@@ -696,7 +698,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         screenCtrlView.setFullScreen(isLandscape);
         screenCtrlView.setVisibility(isShowScreenCtrl ? VISIBLE : GONE);
         ivExitPage.setVisibility(isLandscape ? GONE : VISIBLE);
-        playerHelper.setLandscape(isLandscape);
+        orientationHelper.setLandscape(isLandscape);
         ivExitInFailed.setVisibility(isLandscape && rlPlayFailedView.getVisibility() == VISIBLE ? VISIBLE : GONE);
         refreshPlayControls();
         // The play area only has its new size after the next layout pass, so the aspect is
@@ -953,8 +955,8 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         // If mobile play is allowed, play on any network. Otherwise play only on Wi-Fi; on other
         // networks hide the surface and show the mobile-data prompt, which continuePlay later
         // answers.
-        boolean allowedGo = EncryptedPrefs.getInstance().getBoolean("PLAY_WITH_4G");
-        if (allowedGo) {
+        boolean playWithMobile = EncryptedPrefs.getInstance().getBoolean("PLAY_WITH_4G");
+        if (playWithMobile) {
             vodWindow.setVisibility(VISIBLE);
             startPlayback(seekPosition);
         } else {
@@ -1028,7 +1030,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
     private void showPlaybackView() {
         vodWindow.setVisibility(VISIBLE);
         rlPlayArea.setBackgroundColor(Color.BLACK);
-        playerHelper.setSensorEnabled(true);
+        orientationHelper.setSensorEnabled(true);
         // Restores the subtitle track chosen in the controls on every new prepare.
         player.setSelectedTrack(screenCtrlView.getSubtitlePos());
         player.setVolume(1.0f);
@@ -1223,12 +1225,12 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         if (!isPlayPrepared) {
             return;
         }
-        ProjectionScreenParam videoInfo = new ProjectionScreenParam(resourceManager.getTitle(),
+        ProjectionScreenParam screenParam = new ProjectionScreenParam(resourceManager.getTitle(),
                 TimeUtils.formatTime(duration),
                 resourceManager.getCurrentSourceUrl(),
                 TimeUtils.formatTime(playPosition));
         Intent intent = new Intent(this, DeviceListActivity.class);
-        intent.putExtra("KEY_VIDEO_INFO", videoInfo);
+        intent.putExtra(DeviceListActivity.VIDEO_INFO_KEY, screenParam);
         startActivity(intent);
     }
 
@@ -1262,8 +1264,8 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
                     int realHeight = screenSize[0] * 9 / 16;
                     vodWindowHeight = realHeight;
                     playAreaHeight = realHeight;
-                    setViewSize(-1, realHeight, rlPlayArea);
-                    setViewSize(-1, realHeight, rlVodWindow);
+                    setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, realHeight, rlPlayArea);
+                    setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, realHeight, rlVodWindow);
                     rlVodWindow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             };
@@ -1287,7 +1289,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         @Override
         public void onLockChanged(boolean isScreenLock) {
             Logger.log("isScreenLock:" + isScreenLock);
-            playerHelper.setSensorEnabled(!isScreenLock);
+            orientationHelper.setSensorEnabled(!isScreenLock);
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.youth.banner;
 
 /**
  * Stand-in for the youth Banner library's constants: a small working replacement written from this
- * app's calls (it passes the style and the indicator gravity as these plain numbers).
+ * app's calls.
  */
 public class BannerConfig {
     public static final int NOT_INDICATOR = 0;

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysazo.tv.R;
 import com.sysazo.tv.data.ChoiceItem;
+import com.sysazo.tv.ui.widget.ChoiceView;
 
 import java.util.List;
 
@@ -32,8 +33,8 @@ public class ChoiceAdapter extends BaseQuickAdapter<ChoiceItem, BaseViewHolder> 
 
     @Override
     public void convert(final BaseViewHolder helper, ChoiceItem item) {
-        // type starts at 0, so the auto label only appears after setType(4).
-        if (type == 4){//类型4时第一项显示自动线路名称
+        // type starts at 0, so the auto label only appears after setType(ChoiceView.TYPE_ROUTE).
+        if (type == ChoiceView.TYPE_ROUTE){//类型4时第一项显示自动线路名称
             bindTitle(helper, helper.getAdapterPosition(), item);
         }else{
             helper.setText(R.id.tv_item, item.title);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         Intent intent = new Intent();
         // The settings screen opens in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // "package:<this package name>" selects this app's details page.
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri);

@@ -47,18 +47,18 @@ public class ChannelFragment extends BaseFragment
     public RecyclerView rvChannel;
     private ChannelAdapter channelAdapter;
     private int categoryId = 0;
-    private int tag;
+    private int categoryPos;
     private LiveChannelManager channelManager;
 
     /**
-     * channelId becomes the category id that getChannelList filters on. A tag of 0 puts
+     * categoryId is the category id that getChannelList filters on. A categoryPos of 0 puts
      * refreshChannels into favorites mode.
      */
-    public static ChannelFragment newInstance(int channelId, int tag) {
+    public static ChannelFragment newInstance(int categoryId, int categoryPos) {
         ChannelFragment channelFragment = new ChannelFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_CATEGORY_ID, channelId);
-        bundle.putInt(ARG_KEY_TAG, tag);
+        bundle.putInt(ARG_CATEGORY_ID, categoryId);
+        bundle.putInt(ARG_KEY_TAG, categoryPos);
         channelFragment.setArguments(bundle);
         return channelFragment;
     }
@@ -78,8 +78,8 @@ public class ChannelFragment extends BaseFragment
         Bundle bundle = getArguments();
         if (bundle != null) {
             categoryId = bundle.getInt(ARG_CATEGORY_ID);
-            tag = bundle.getInt(ARG_KEY_TAG);
-            Logger.debug("categoryId:" + categoryId + ",tag:" + tag);
+            categoryPos = bundle.getInt(ARG_KEY_TAG);
+            Logger.debug("categoryId:" + categoryId + ",tag:" + categoryPos);
         } else {
             // With no arguments no adapter is created, so refreshChannels later returns at once.
             return;
@@ -89,7 +89,7 @@ public class ChannelFragment extends BaseFragment
         centerLinearLayoutManager.setOrientation(CenterLinearLayoutManager.VERTICAL);
         rvChannel.setLayoutManager(centerLinearLayoutManager);
         channelAdapter = new ChannelAdapter(liveInfos, getActivity(), isCurrentCategory(),
-                getChannelPosition(), getFavoriteIds());
+                getPlayingLiveId(), getFavoriteIds());
         channelAdapter.setOnItemChildClickListener(this);
         rvChannel.setAdapter(channelAdapter);
         scrollToCenter(channelManager.getChannelPos(), rvChannel);
@@ -164,7 +164,7 @@ public class ChannelFragment extends BaseFragment
         } else if (view.getId() == R.id.ll_channel_root) {
             // The selection is recorded before playback starts. The refresh then scrolls, so the
             // list recenters on the new channel.
-            channelManager.setPosition(tag, position, 0);
+            channelManager.setPosition(categoryPos, position, 0);
             liveFragment.startPlayback();
             refreshChannels(true);
         }
@@ -175,11 +175,11 @@ public class ChannelFragment extends BaseFragment
             return;
         }
         channelAdapter.setPlayThisCategory(isCurrentCategory());
-        channelAdapter.setLiveId(getChannelPosition());
+        channelAdapter.setLiveId(getPlayingLiveId());
         channelAdapter.setFavSet(getFavoriteIds());
         // Tag 0 shows favorites, so the whole list is replaced from the manager because it can
         // change between refreshes. Other tags keep their list and only rebind.
-        if (tag == 0) {
+        if (categoryPos == 0) {
             List<LiveInfo> favorites = channelManager.getFavoriteLives();
             if (channelAdapter != null) {
                 channelAdapter.setNewData(favorites);
@@ -198,7 +198,7 @@ public class ChannelFragment extends BaseFragment
         return channelManager.getCurrentCategoryId() == categoryId;
     }
 
-    private int getChannelPosition() {
+    private int getPlayingLiveId() {
         return channelManager.getCategoryId();
     }
 

@@ -101,8 +101,8 @@ public class ClassifyListFragment extends BaseMvpFragment<VideoListPresenterImpl
 
     @Override
     public void initViews() {
-        GridLayoutManager centerGridLayoutManager = new GridLayoutManager(getActivity(), 3);
-        rvClassifyList.setLayoutManager(centerGridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        rvClassifyList.setLayoutManager(layoutManager);
         videoListAdapter = new VideoListAdapter(null, getActivity());
         videoListAdapter.setLoadMoreView(new CustomLoadMoreView());
         // Load-more is triggered by scrolling rvClassifyList, and onLoadMoreRequested stops

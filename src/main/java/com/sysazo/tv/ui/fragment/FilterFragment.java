@@ -215,21 +215,21 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
     StringBuilder hintBuilder = new StringBuilder();
     for (int i = 0; i < filters.size(); i++) {
       Filter filter = filters.get(i);
-      String vt = filter.type;
-      List<FilterInfo> fil = filter.list;
+      String filterType = filter.type;
+      List<FilterInfo> options = filter.list;
       int pos = selectedPositions.get(i);
       // A row adds a parameter only if its type and the chosen option's value are non-empty and
       // the index is in range. Row 0's name always goes into the hint. Later rows are added only
       // when they are not on option 0. For example, row 0 on "Movies", row 1 on option 2 "Action"
       // and row 2 on option 0 give "Movies · Action".
-      if (i == 0 && pos < fil.size()) {
-        hintBuilder.append(fil.get(pos).name);
+      if (i == 0 && pos < options.size()) {
+        hintBuilder.append(options.get(pos).name);
       }
-      if (!TextUtils.isEmpty(vt) && pos < fil.size() && !TextUtils.isEmpty(fil.get(pos).value)) {
-        params.put(vt, fil.get(pos).value);
+      if (!TextUtils.isEmpty(filterType) && pos < options.size() && !TextUtils.isEmpty(options.get(pos).value)) {
+        params.put(filterType, options.get(pos).value);
         if (i > 0 && pos > 0) {
           hintBuilder.append(" · ");
-          hintBuilder.append(fil.get(pos).name);
+          hintBuilder.append(options.get(pos).name);
         }
       }
     }
@@ -298,7 +298,7 @@ public class FilterFragment extends BaseMvpFragment<FilterPresenterImpl, FilterC
     page = 1;
     videoList.clear();
     videoAdapter.notifyDataSetChanged();
-    setToolbarScrollFlags(0);
+    setToolbarScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
     showFilterLoading();
     presenter.clearDisposables();
     requestVideos();

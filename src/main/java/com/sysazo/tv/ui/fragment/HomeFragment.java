@@ -36,6 +36,7 @@ import com.sysazo.tv.ui.activity.VodPlayActivity;
 import com.sysazo.tv.ui.adapter.PlayHisAdapter;
 import com.sysazo.tv.ui.adapter.VideoAdapter;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +72,11 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
      * The tag is stored in the arguments under FRAGMENT_TAG_KEY.
      */
     public static HomeFragment newInstance(String tag) {
-        HomeFragment fragmentFirst = new HomeFragment();
+        HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putString(FRAGMENT_TAG_KEY, tag);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -154,9 +155,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
         List<String> titles = new ArrayList<>();
         // images and titles stay index-aligned with recommendItems, so onBannerClick can use the
         // banner position directly.
-        for (RecommendItem banner : response.get(0).list) {
-            images.add(banner.background_image);
-            titles.add(banner.title);
+        for (RecommendItem item : response.get(0).list) {
+            images.add(item.background_image);
+            titles.add(item.title);
         }
         setupBanner(images, titles);
     }
@@ -224,13 +225,13 @@ public class HomeFragment extends BaseMvpFragment<HomePresenterImpl, HomeContrac
 
     private void setupBanner(List<String> images, List<String> titles) {
         //设置banner样式
-        banner.setBannerStyle(4);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE);
         //设置自动轮播，默认为true
         banner.isAutoPlay(true);
         //设置轮播时间
         banner.setDelayTime(3000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
 
         banner.setOnBannerListener(this);
         //设置图片集合

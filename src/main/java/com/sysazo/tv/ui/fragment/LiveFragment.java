@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,6 +32,7 @@ import app.player.retry.PageChangeListener;
 import app.player.retry.PlayRetryCallback;
 import app.player.retry.PlayRetryHandler;
 import app.playback.ui.LiveChannelManager;
+import app.player2.PlayerDefaults;
 import app.livecategory.LiveCategoryContract;
 import app.livecategory.LiveCategoryPresenterImpl;
 import app.ui.adapter.TitledPagerAdapter;
@@ -118,8 +120,8 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
             int roundHeight = width * 9 / 16;
             portraitWindowHeight = portraitPlayAreaHeight = roundHeight;
             // Both containers get the same height so the window fills the play area.
-            setViewSize(-1, roundHeight, rlPlayArea);
-            setViewSize(-1, roundHeight, rlLiveWindow);
+            setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, roundHeight, rlPlayArea);
+            setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, roundHeight, rlLiveWindow);
             rlLiveWindow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     };
@@ -201,7 +203,7 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
         // Bound before the player that reports to playerListener is created.
         playerListener.bindManager(liveModel);
         player = PlayerManager.getInstance().createPlayer(getActivity(), playerListener,
-                5, new PlayerConfig(liveWindow));
+                PlayerDefaults.TYPE_EXTENSION, new PlayerConfig(liveWindow));
         // Both outcomes of the local load end in presenter.checkUpdate, through
         // showLocalCategories or onLocalError.
         presenter.loadLocalCategories();
@@ -404,10 +406,10 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Logger.debug("onConfigurationChanged:" + newConfig.orientation);
-        // In landscape both containers get -1 for height as for width. In portrait they return to
+        // In landscape both containers get MATCH_PARENT for height as for width. In portrait they return to
         // the saved heights.
-        setViewSize(-1, landscape ? -1 : portraitPlayAreaHeight, rlPlayArea);
-        setViewSize(-1, landscape ? -1 : portraitWindowHeight, rlLiveWindow);
+        setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayAreaHeight, rlPlayArea);
+        setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitWindowHeight, rlLiveWindow);
         notifyMainActivityFullscreen();
         updateLayoutForOrientation();
     }
@@ -421,8 +423,7 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
 
         // True only while neither the 4G warning nor the failure view is showing, and only then
         // are the controls visible.
-        final boolean hasHighPriorityUIShow = isNoOverlayShown();
-        screenCtrlView.setVisibility(hasHighPriorityUIShow ? View.VISIBLE : View.GONE);
+        screenCtrlView.setVisibility(isNoOverlayShown() ? View.VISIBLE : View.GONE);
         ivExitInFailed.setVisibility(landscape && rlPlayFailedView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         orientationHelper.setLandscape(landscape);
 
@@ -665,8 +666,7 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
         ll4GView.setVisibility(View.GONE);
         rlPlayFailedView.setVisibility(View.GONE);
         liveWindow.setVisibility(View.VISIBLE);
-        final boolean hasHighPriorityUIShow = isNoOverlayShown();
-        screenCtrlView.setVisibility(hasHighPriorityUIShow ? View.VISIBLE : View.GONE);
+        screenCtrlView.setVisibility(isNoOverlayShown() ? View.VISIBLE : View.GONE);
         // The route switch is offered only when UrlUtils says the current URL can switch.
         screenCtrlView.updateSwitchRouteVisibility(UrlUtils.isSwitchable(liveModel.getCurrentUrl()));
         screenCtrlView.updateCurrLiveName();

@@ -23,15 +23,15 @@ public class LiveFragment_ViewBinding implements Unbinder {
 
     private LiveFragment target;
 
-    private View viewSource;
+    private View viewSwitch;
 
-    private View viewSource2;
+    private View viewExitInFailed;
 
-    private View viewSource3;
+    private View viewRetryPlay;
 
-    private View viewSource4;
+    private View viewRetry;
 
-    private View viewSource5;
+    private View viewContinuePlay;
 
     @UiThread
     public LiveFragment_ViewBinding(final LiveFragment target, View source) {
@@ -52,7 +52,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         // field, and kept for unbind.
         view = Utils.findRequiredView(source, R.id.tv_switch, "field 'tvSwitchRoute' and method 'toSwitchRoute'");
         target.tvSwitchRoute = Utils.castView(view, R.id.tv_switch, "field 'tvSwitchRoute'", TextView.class);
-        viewSource = view;
+        viewSwitch = view;
         // The debouncing listener ignores further clicks until the first one has been handled on
         // the main thread, so a double tap calls the method once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.rlPlayFailedView = Utils.findRequiredViewAsType(source, R.id.rl_play_failed_view, "field 'rlPlayFailedView'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_exit_in_failed, "field 'ivExitInFailed' and method 'exitInFailed'");
         target.ivExitInFailed = Utils.castView(view, R.id.iv_exit_in_failed, "field 'ivExitInFailed'", ImageView.class);
-        viewSource2 = view;
+        viewExitInFailed = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
         // The retry and continue buttons have no field. The binder keeps them only to clear their
         // listeners later.
         view = Utils.findRequiredView(source, R.id.btn_retry_play, "method 'retryPlay'");
-        viewSource3 = view;
+        viewRetryPlay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_retry, "method 'retry'");
-        viewSource4 = view;
+        viewRetry = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_continue_play, "method 'continuePlay'");
-        viewSource5 = view;
+        viewContinuePlay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -129,15 +129,15 @@ public class LiveFragment_ViewBinding implements Unbinder {
         target.llGetInfoFailed = null;
 
         // Removing the listeners stops the views from keeping the fragment reachable.
-        viewSource.setOnClickListener(null);
-        viewSource = null;
-        viewSource2.setOnClickListener(null);
-        viewSource2 = null;
-        viewSource3.setOnClickListener(null);
-        viewSource3 = null;
-        viewSource4.setOnClickListener(null);
-        viewSource4 = null;
-        viewSource5.setOnClickListener(null);
-        viewSource5 = null;
+        viewSwitch.setOnClickListener(null);
+        viewSwitch = null;
+        viewExitInFailed.setOnClickListener(null);
+        viewExitInFailed = null;
+        viewRetryPlay.setOnClickListener(null);
+        viewRetryPlay = null;
+        viewRetry.setOnClickListener(null);
+        viewRetry = null;
+        viewContinuePlay.setOnClickListener(null);
+        viewContinuePlay = null;
     }
 }

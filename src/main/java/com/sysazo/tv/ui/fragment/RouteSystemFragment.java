@@ -18,7 +18,6 @@ import app.ui.base.BaseMvpFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysazo.tv.R;
-import com.sysazo.tv.manager.LineData;
 import com.sysazo.tv.net.response.RouteBean;
 import com.sysazo.tv.ui.activity.RouteActivity;
 import com.sysazo.tv.ui.adapter.RouteSystemAdapter;
@@ -55,10 +54,8 @@ public class RouteSystemFragment extends BaseMvpFragment<RoutePresenter, RouteCo
     public void initViews() {
         rvRouteSystem.setLayoutManager(new LinearLayoutManager(getActivity()));
         routeManager = RouteManager.getInstance();
-        // The raw casts hand RouteManager's list to the adapter unchecked. onRouteItemClick later
-        // reads its elements back as RouteLine.
-        List<LineData> allRoute = (List<LineData>) (List) routeManager.getLines();
-        adapter = new RouteSystemAdapter((List) allRoute, getActivity(), routeManager.getCurrentIndex());
+        List<RouteLine> allRoute = routeManager.getLines();
+        adapter = new RouteSystemAdapter(allRoute, getActivity(), routeManager.getCurrentIndex());
         // With no lines yet, the loading view shows and initData asks the presenter for routes.
         dataLoaded = routeManager.hasLines();
         if (!dataLoaded) {
@@ -133,7 +130,7 @@ public class RouteSystemFragment extends BaseMvpFragment<RoutePresenter, RouteCo
         // Positions past the end are ignored. Position 0 is checked before the last position, so a
         // single-row list selects auto and never opens settings.
         if (position < adapter.getData().size()) {
-            RouteLine data = (RouteLine) adapter.getData().get(position);
+            RouteLine data = adapter.getData().get(position);
             if (position == 0) {
                 routeManager.useAutoRoute();
                 updateSelection(position);
@@ -154,11 +151,11 @@ public class RouteSystemFragment extends BaseMvpFragment<RoutePresenter, RouteCo
 
 
     @Override
-    public void update(Observable observable, Object obj) {
-        super.update(observable, obj);
+    public void update(Observable observable, Object data) {
+        super.update(observable, data);
         // Only Integer messages are handled here; anything else goes to the superclass alone.
-        if (obj instanceof Integer) {
-            int msg = (int) obj;
+        if (data instanceof Integer) {
+            int msg = (int) data;
             handleEvent(msg);
         }
     }

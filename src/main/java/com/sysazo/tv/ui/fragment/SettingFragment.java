@@ -132,9 +132,8 @@ public class SettingFragment extends BaseFragment {
         if (isSwitched) {
             toggleSide();
         } else {
-            // This literal must equal REQUEST_CODE_PASSWORD, or onActivityResult never toggles.
             // Switching on needs the password; switching back does not.
-            startActivityForResult(new Intent(getActivity(), InputPwdActivity.class), 1000);
+            startActivityForResult(new Intent(getActivity(), InputPwdActivity.class), REQUEST_CODE_PASSWORD);
         }
     }
 

@@ -28,9 +28,9 @@ public class CenterGridLayoutManager extends GridLayoutManager {
         if (focusIndex < 0) {
             focusIndex = 0;
         }
-        RecyclerView.SmoothScroller centerTopSmoothScroller = new CenterGridSmoothScroller(scrollContext);
-        centerTopSmoothScroller.setTargetPosition(focusIndex);
-        startSmoothScroll(centerTopSmoothScroller);
+        RecyclerView.SmoothScroller smoothScroller = new CenterGridSmoothScroller(scrollContext);
+        smoothScroller.setTargetPosition(focusIndex);
+        startSmoothScroll(smoothScroller);
     }
 
     public void setScrollEnabled(boolean enabled) {

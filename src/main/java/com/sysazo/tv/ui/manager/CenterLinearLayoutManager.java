@@ -26,9 +26,9 @@ public class CenterLinearLayoutManager extends LinearLayoutManager {
         if (focusIndex < 0) {
             focusIndex = 0;
         }
-        RecyclerView.SmoothScroller centerTopSmoothScroller = new CenterLinearSmoothScroller(linearContext);
-        centerTopSmoothScroller.setTargetPosition(focusIndex);
-        startSmoothScroll(centerTopSmoothScroller);
+        RecyclerView.SmoothScroller smoothScroller = new CenterLinearSmoothScroller(linearContext);
+        smoothScroller.setTargetPosition(focusIndex);
+        startSmoothScroll(smoothScroller);
     }
 
     public class CenterLinearSmoothScroller extends LinearSmoothScroller {

@@ -27,10 +27,10 @@ public class ChoiceView extends RelativeLayout implements BaseQuickAdapter.OnIte
 
     private Context context;
 
-    public static final int MODE_HIDE_FIRST_A = 1;
-    public static final int MODE_HIDE_FIRST_B = 2;
-    public static final int MODE_SELECT_FIRST_A = 3;
-    public static final int MODE_SELECT_FIRST_B = 4;
+    public static final int TYPE_SPEED = 1;
+    public static final int TYPE_SUBTITLE = 2;
+    public static final int TYPE_SOURCE = 3;
+    public static final int TYPE_ROUTE = 4;
 
     private int selectionType;
 
@@ -61,9 +61,8 @@ public class ChoiceView extends RelativeLayout implements BaseQuickAdapter.OnIte
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChoiceView);
-        // Index 0 is the first attribute in R.styleable.ChoiceView. The array must be recycled
-        // after it is read.
-        String title = a.getString(0);
+        // The array must be recycled after it is read.
+        String title = a.getString(R.styleable.ChoiceView_choiceTitle);
         a.recycle();
 
         LayoutInflater.from(getContext()).inflate(R.layout.vod_choice_view, this, true);
@@ -76,7 +75,7 @@ public class ChoiceView extends RelativeLayout implements BaseQuickAdapter.OnIte
         adapter = new ChoiceAdapter(choices, context);
         adapter.setOnItemClickListener(this);
         CenterLinearLayoutManager manager = new CenterLinearLayoutManager(context);
-        manager.setOrientation(1);
+        manager.setOrientation(RecyclerView.VERTICAL);
         rvChoice.setLayoutManager(manager);
         rvChoice.setAdapter(adapter);
     }
@@ -113,18 +112,18 @@ public class ChoiceView extends RelativeLayout implements BaseQuickAdapter.OnIte
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Hide-first modes hide before updating the selection, and select-first modes hide after
-        // it. Any other type does neither but still notifies the listener.
-        if (selectionType == MODE_HIDE_FIRST_A) {
+        // Speed and subtitle choices hide before updating the selection, and source and route
+        // choices hide after it. Any other type does neither but still notifies the listener.
+        if (selectionType == TYPE_SPEED) {
             setVisibility(GONE);
             updateSelection(position);
-        } else if (selectionType == MODE_HIDE_FIRST_B) {
+        } else if (selectionType == TYPE_SUBTITLE) {
             setVisibility(GONE);
             updateSelection(position);
-        } else if (selectionType == MODE_SELECT_FIRST_A) {
+        } else if (selectionType == TYPE_SOURCE) {
             updateSelection(position);
             setVisibility(GONE);
-        } else if (selectionType == MODE_SELECT_FIRST_B) {
+        } else if (selectionType == TYPE_ROUTE) {
             updateSelection(position);
             setVisibility(GONE);
         }

@@ -2,6 +2,7 @@ package com.sysazo.tv.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -35,7 +36,7 @@ public class CornerLayout extends LinearLayout {
 
         // create fill paint for fill opaque rounded mask
         fillPaint.setAntiAlias(true);
-        fillPaint.setColor(0xFFFFFFFF);
+        fillPaint.setColor(Color.WHITE);
 
         float density = getResources().getDisplayMetrics().density;
         // The default of 20 is treated as dp and scaled once here, so density 2.0 gives 40 px.

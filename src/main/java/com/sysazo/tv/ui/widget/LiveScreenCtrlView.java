@@ -27,7 +27,6 @@ import app.util.SpUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysazo.tv.R;
-import com.sysazo.tv.manager.LineData;
 import com.sysazo.tv.net.response.LiveInfo;
 import com.sysazo.tv.net.response.LiveUrls;
 import com.sysazo.tv.ui.adapter.FSCategoryAdapter;
@@ -81,7 +80,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
     private LiveScreenListener listener;
     private Handler hideHandler = new Handler();
     /**
-     * Posted 3000 ms after the view is shown or after a long press toggles the controls. It hides
+     * Posted 3000 ms after the view is shown or after a single tap toggles the controls. It hides
      * them only if they are still visible when it runs.
      */
     private Runnable autoHideTask = new Runnable() {
@@ -94,7 +93,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         }
     };
     /**
-     * Runs 3000 ms after a long press reveals the lock icon while locked.
+     * Runs 3000 ms after a single tap reveals the lock icon while locked.
      */
     private Runnable lockIconHideTask = new Runnable() {
         @Override
@@ -128,7 +127,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         ButterKnife.bind(this, this);
         setClickable(true);
         setFullScreen(false);
-        setEnableVerticalScroll(false);
+        setSeekEnabled(false);
     }
 
     @Override
@@ -265,12 +264,10 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         llSwitchRoute.setVisibility(VISIBLE);
         rvSwitchRoute.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        // The list passes through raw casts. Entries other than index 0 are cast to RouteLine when
-        // picked.
-        final List<LineData> allRouteWithoutCustom = (List) RouteManager.getInstance().getSelectableLines();
+        final List<RouteLine> allRouteWithoutCustom = RouteManager.getInstance().getSelectableLines();
         int routePos = RouteManager.getInstance().getCurrentIndex();
 
-        LiveRouteAdapter liveRouteAdapter = new LiveRouteAdapter((List) allRouteWithoutCustom, routePos, getContext());
+        LiveRouteAdapter liveRouteAdapter = new LiveRouteAdapter(allRouteWithoutCustom, routePos, getContext());
         liveRouteAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -280,7 +277,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
                 if (position == 0) {
                     RouteManager.getInstance().useAutoRoute();
                 } else {
-                    final RouteLine lineData = (RouteLine) allRouteWithoutCustom.get(position);
+                    final RouteLine lineData = allRouteWithoutCustom.get(position);
                     RouteManager.getInstance().useManualRoute(lineData.getId());
                 }
                 if (getListener(LiveScreenCtrlView.this) != null) {
@@ -297,7 +294,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
      * offset from firstVisPos: pos 7 with firstVisPos 5 colours child 2. If pos is not on screen,
      * no row matches and all rows turn white.
      */
-    private void scrollSourceTo(int pos) {
+    private void highlightSource(int pos) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvSource.getLayoutManager();
         if (linearLayoutManager == null) {
             return;
@@ -306,16 +303,16 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         int targetPos = pos - firstVisPos;
         for (int i = 0; i < rvSource.getChildCount(); i++) {
             View view = rvSource.getChildAt(i);
-            TextView tvSource = (TextView) view.findViewById(R.id.tv_source);
+            TextView tvSource = view.findViewById(R.id.tv_source);
             tvSource.setTextColor(getResources().getColor(targetPos == i ? R.color.main_color : R.color.white));
         }
     }
 
     /**
-     * Same offset rule as scrollSourceTo, but it sets the row background instead of the text
+     * Same offset rule as highlightSource, but it sets the row background instead of the text
      * colour.
      */
-    private void scrollCategoryTo(int pos) {
+    private void highlightCategory(int pos) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvCategory.getLayoutManager();
         if (linearLayoutManager == null) {
             return;
@@ -353,7 +350,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         });
         rvCategory.setAdapter(fsCategoryAdapter);
         scrollRecyclerTo(currCategoryPos, rvCategory);
-        scrollCategoryTo(currCategoryPos);
+        highlightCategory(currCategoryPos);
         setTargetPosChannel(currCategoryPos);
     }
 
@@ -377,9 +374,9 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
      * channel is marked and scrolled to only when categoryPos is the playing category.
      */
     private void setTargetPosChannel(int categoryPos) {
-        CenterLinearLayoutManager rvCategoryLayoutManager = new CenterLinearLayoutManager(context);
-        rvCategoryLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        rvChannel.setLayoutManager(rvCategoryLayoutManager);
+        CenterLinearLayoutManager rvChannelLayoutManager = new CenterLinearLayoutManager(context);
+        rvChannelLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rvChannel.setLayoutManager(rvChannelLayoutManager);
 
         List<LiveInfo> contents;
         if (categoryPos == 0) { //是否是收藏节目
@@ -414,9 +411,9 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
     }
 
     /**
-     * Same offset rule as scrollSourceTo, with red for the chosen channel and white for the rest.
+     * Same offset rule as highlightSource, with red for the chosen channel and white for the rest.
      */
-    private void scrollChannelTo(int pos) {
+    private void highlightChannel(int pos) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvChannel.getLayoutManager();
         if (linearLayoutManager == null) {
             return;
@@ -425,7 +422,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
         int targetPos = pos - firstVisPos;
         for (int i = 0; i < rvChannel.getChildCount(); i++) {
             View view = rvChannel.getChildAt(i);
-            TextView tvChannelName = (TextView) view.findViewById(R.id.tv_channel_name);
+            TextView tvChannelName = view.findViewById(R.id.tv_channel_name);
             tvChannelName.setTextColor(targetPos == i ? Color.RED : Color.WHITE);
         }
     }
@@ -447,12 +444,11 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
      * auto-hide restarts.
      */
     @Override
-    public void onLongPress() {
+    public void onSingleTap() {
 
         if (!fullScreen) {
             // INVISIBLE rather than GONE keeps the bar's layout space while hidden.
-            int visi = rlLittleCtrlView.getVisibility() == VISIBLE ? INVISIBLE : VISIBLE;
-            rlLittleCtrlView.setVisibility(visi);
+            rlLittleCtrlView.setVisibility(rlLittleCtrlView.getVisibility() == VISIBLE ? INVISIBLE : VISIBLE);
             return;
         }
 
@@ -532,15 +528,15 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
      * Both modes close all panels. The lock icon shows only in full screen. The top bar shows only
      * in full screen while unlocked.
      */
-    public void setFullScreen(boolean twoD){
-        fullScreen = twoD;
+    public void setFullScreen(boolean isFullScreen){
+        fullScreen = isFullScreen;
         // 重置列表面板的可见性
         llSource.setVisibility(GONE);
         llSwitchRoute.setVisibility(GONE);
         llLiveList.setVisibility(GONE);
-        ivLock.setVisibility(twoD ? VISIBLE : GONE);
-        rlCtrlTop.setVisibility(twoD && !locked ? VISIBLE : GONE);
-        rlLittleCtrlView.setVisibility(twoD ? INVISIBLE : VISIBLE);
+        ivLock.setVisibility(isFullScreen ? VISIBLE : GONE);
+        rlCtrlTop.setVisibility(isFullScreen && !locked ? VISIBLE : GONE);
+        rlLittleCtrlView.setVisibility(isFullScreen ? INVISIBLE : VISIBLE);
     }
 
     public interface LiveScreenListener {
@@ -564,7 +560,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
     }
 
     public static void applyCategoryScroll(LiveScreenCtrlView target, int position) {
-        target.scrollCategoryTo(position);
+        target.highlightCategory(position);
     }
 
     public static void refreshTitle(LiveScreenCtrlView target) {
@@ -576,7 +572,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
     }
 
     public static void applyChannelScroll(LiveScreenCtrlView target, int position) {
-        target.scrollChannelTo(position);
+        target.highlightChannel(position);
     }
 
     public static boolean isCtrlVisible(LiveScreenCtrlView target) {
@@ -592,7 +588,7 @@ public class LiveScreenCtrlView extends VideoCtrlViewGroup implements SourceMana
     }
 
     public static void applySourceTarget(LiveScreenCtrlView target, int position) {
-        target.scrollSourceTo(position);
+        target.highlightSource(position);
     }
 
     public static LiveScreenListener getListener(LiveScreenCtrlView target) {

@@ -65,14 +65,14 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
      * Callbacks run on the looper of the thread that built this view.
      */
     private Handler handler = new Handler(Looper.myLooper());
-    private int mode = 0; // 短时间内的点击次数
+    private int tapCount = 0; // 短时间内的点击次数
 
-    public abstract void onLongPress();
+    public abstract void onSingleTap();
 
-    public void onLongPressEnd() {
+    public void onDoubleTap() {
     }
 
-    private boolean verticalScrollEnabled = false;//纵向滑动
+    private boolean seekEnabled = false;// 水平滑动调整进度
     private boolean moved = false; //touch时是否是滑动操作
 
     private boolean touchEnabled = true; // 可触摸的
@@ -106,8 +106,8 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
     }
 
     private void initViews() {
-        digitalLayout = (LinearLayout) findViewById(R.id.digital_layout);
-        progressOffsetText = (TextView) findViewById(R.id.tv_progress_offset);
+        digitalLayout = findViewById(R.id.digital_layout);
+        progressOffsetText = findViewById(R.id.tv_progress_offset);
         iconView = findViewById(R.id.icon_view);
         iconText = findViewById(R.id.icon_text);
     }
@@ -127,11 +127,11 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
 
     private void setBrightLight(float percent) {
         // The context must be an Activity, or this cast throws.
-        Activity mActivity = (Activity) context;
-        Window window = mActivity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-        localLayoutParams.screenBrightness = percent;
-        window.setAttributes(localLayoutParams);
+        Activity activity = (Activity) context;
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.screenBrightness = percent;
+        window.setAttributes(layoutParams);
     }
 
     @Override
@@ -154,10 +154,10 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
                 downY = motionEvent.getY();
                 touchValid = isInTouchArea(downX, downY);
                 if (touchValid) {
-                    mode++;
-                    // Each valid press raises the count, and 200 ms later hideRunnable acts on it.
-                    // A count of 1 calls onLongPress and a count of 2 calls onLongPressEnd.
-                    handler.postDelayed(hideRunnable, 200); // 200ms后根据点击次数回调
+                    tapCount++;
+                    // Each valid press raises the count, and 200 ms later tapRunnable acts on it.
+                    // A count of 1 calls onSingleTap and a count of 2 calls onDoubleTap.
+                    handler.postDelayed(tapRunnable, 200); // 200ms后根据点击次数回调
                 }
                 startY = downY;
                 if (touchEnabled) {
@@ -171,11 +171,11 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
                         } else {
                             iconView.setText(R.string.vod_ic_volume);
                         }
-                        iconText.setText(String.format("%s", VideoCtrlViewGroup.formatPercent(volumePercent)));
+                        iconText.setText(formatPercent(volumePercent));
                     } else {// 左侧改变亮度
                         startLight = getCurrLight();
                         iconView.setText(R.string.vod_ic_sun);
-                        iconText.setText(VideoCtrlViewGroup.formatPercent(lightFraction));
+                        iconText.setText(formatPercent(lightFraction));
                     }
                 }
                 break;
@@ -203,7 +203,7 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
                 }
                 if (touchEnabled) {
                     if (horizontalScroll) {// 水平滑动调整进度
-                        if(verticalScrollEnabled) {
+                        if(seekEnabled) {
                             seekTarget = calculateSeekPosition(deltaX);
                             onSeekProgress(seekTarget);
                         }
@@ -218,8 +218,8 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
                     digitalLayout.setVisibility(GONE);
                     progressOffsetText.setVisibility(GONE);
                     // A seek is committed only on release, after a horizontal move from a valid
-                    // start point, with verticalScrollEnabled set.
-                    if(horizontalScroll && touchValid && moved && verticalScrollEnabled) {
+                    // start point, with seekEnabled set.
+                    if(horizontalScroll && touchValid && moved && seekEnabled) {
                         seekTo(seekTarget);
                     }
                 }
@@ -240,23 +240,23 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
         player.seekTo(pos);
     }
 
-    private Runnable hideRunnable = new Runnable() {
+    private Runnable tapRunnable = new Runnable() {
         @Override
         public void run() {
             // Any movement inside the gesture cancels the tap callback and resets the count, so a
-            // drag never fires onLongPress.
+            // drag never fires onSingleTap.
             if (moved) {
-                handler.removeCallbacks(hideRunnable);
-                mode = 0;
+                handler.removeCallbacks(tapRunnable);
+                tapCount = 0;
                 return;
             }
-            if (mode == 1) {
-                onLongPress();
-            } else if(mode == 2){
-                onLongPressEnd();
+            if (tapCount == 1) {
+                onSingleTap();
+            } else if(tapCount == 2){
+                onDoubleTap();
             }
-            handler.removeCallbacks(hideRunnable);
-            mode = 0;
+            handler.removeCallbacks(tapRunnable);
+            tapCount = 0;
         }
     };
 
@@ -312,7 +312,7 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
         } else {
             iconView.setText(R.string.vod_ic_volume);
         }
-        iconText.setText(String.format("%s", VideoCtrlViewGroup.formatPercent(percent)));
+        iconText.setText(formatPercent(percent));
     }
 
     /**
@@ -347,7 +347,7 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
             percent = 0;
         }
         iconView.setText(R.string.vod_ic_sun);
-        iconText.setText(VideoCtrlViewGroup.formatPercent(percent));
+        iconText.setText(formatPercent(percent));
     }
 
     private TextView progressOffsetText;
@@ -391,10 +391,10 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
 
     }
 
-    public String formatTime(long originalSecond) {
+    public String formatTime(long millis) {
         // The input is in milliseconds. 3725000 gives "1:02:05", and anything under an hour gives
         // "mm:ss".
-        final long second = originalSecond / 1000;
+        final long second = millis / 1000;
         final long s = second % 60;
         final long m = (second / 60) % 60;
         final long h = second / 3600;
@@ -455,15 +455,15 @@ public abstract class VideoCtrlViewGroup extends RelativeLayout implements View.
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // A negative value means the window follows the system brightness. It is read as 0, and
         // 0..1 is mapped to 0..255.
-        float f = layoutParams.screenBrightness;
+        float brightness = layoutParams.screenBrightness;
 
-        if (f < 0) f = 0;
-        if (f > 1) f = 1;
-        return (int) (f * 255);
+        if (brightness < 0) brightness = 0;
+        if (brightness > 1) brightness = 1;
+        return (int) (brightness * MAX_BRIGHTNESS);
     }
 
-    public void setEnableVerticalScroll(boolean enable) {
-        this.verticalScrollEnabled = enable;
+    public void setSeekEnabled(boolean enable) {
+        this.seekEnabled = enable;
     }
 
     public boolean isMoved() {

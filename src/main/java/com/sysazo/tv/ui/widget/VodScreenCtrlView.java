@@ -31,7 +31,6 @@ import app.util.SpUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysazo.tv.R;
 import com.sysazo.tv.data.ChoiceItem;
-import com.sysazo.tv.manager.LineData;
 import com.sysazo.tv.net.response.SubtitleInfo;
 import com.sysazo.tv.net.response.UrlInfo;
 import com.sysazo.tv.ui.adapter.MultiSourceAdapter;
@@ -109,7 +108,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
     /**
      * The Handler is bound to the looper of the thread that builds the view.
      */
-    private Handler handler2 = new Handler();
+    private Handler hideHandler = new Handler();
 
     private Runnable hideCtrlTask = new Runnable() {
         @Override
@@ -219,7 +218,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
 
         setFullScreen(false);
         setClickable(true);
-        setEnableVerticalScroll(true);
+        setSeekEnabled(true);
     }
 
     @Override
@@ -240,10 +239,10 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
             locked = false;
             ivLock.setImageResource(R.mipmap.ic_unlock);
             // Removing the callback before posting keeps only one hide pending.
-            handler2.removeCallbacks(hideCtrlTask);
+            hideHandler.removeCallbacks(hideCtrlTask);
             showControls();
             hidePanels();
-            handler2.postDelayed(hideCtrlTask, AUTO_HIDE_DELAY);
+            hideHandler.postDelayed(hideCtrlTask, AUTO_HIDE_DELAY);
 
             updateProgress();
             updatePlayIcon();
@@ -324,8 +323,8 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
             hideControls();
         } else {
             showControls();
-            handler2.removeCallbacks(hideCtrlTask);
-            handler2.postDelayed(hideCtrlTask, AUTO_HIDE_DELAY);
+            hideHandler.removeCallbacks(hideCtrlTask);
+            hideHandler.postDelayed(hideCtrlTask, AUTO_HIDE_DELAY);
         }
         locked = !locked;
         setEnableTouchEvent(!locked);
@@ -405,26 +404,25 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
 
     @Override
     public void onChoiceSelected(int pos, int type) {
-        // Type codes match the setChoices calls: 1 speed, 2 subtitle, 3 source, 4 route.
-        if (type == 3) {
+        if (type == ChoiceView.TYPE_SOURCE) {
             // Switching source starts again at episode index 0.
             resourceManager.selectSource(pos, 0);
             if (ctrlListener != null) {
                 ctrlListener.onSourceChanged(pos);
             }
-        } else if (type == 1) {
+        } else if (type == ChoiceView.TYPE_SPEED) {
             // speedValues is filled in setupSpeedChoice, so a speed choice assumes that has run.
             // Its entries must parse as floats and line up by index with vod_play_speed_str.
             if (pos < speedValues.length) {
                 float speed = Float.parseFloat(speedValues[pos]);
                 player.setSpeed(speed);
             }
-        } else if (type == 2) {
+        } else if (type == ChoiceView.TYPE_SUBTITLE) {
             currentSubtitle = resourceManager.getSubtitleTitle(pos);
             if (ctrlListener != null) {
                 ctrlListener.onSubtitleChanged(pos);
             }
-        } else if (type == 4) {
+        } else if (type == ChoiceView.TYPE_ROUTE) {
             applyRoute(pos);
             if (ctrlListener != null) {
                 ctrlListener.onRouteChanged(pos);
@@ -433,13 +431,11 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
     }
 
     private void applyRoute(int pos) {
-        // The list is cast unchecked. Each element is treated as a RouteLine, and a cast failure
-        // would throw at the get below.
-        List<LineData> allRoute = (List<LineData>) (List) RouteManager.getInstance().getSelectableLines();
+        List<RouteLine> allRoute = RouteManager.getInstance().getSelectableLines();
         if (pos >= allRoute.size()) {
             return;
         }
-        RouteLine routeLine = (RouteLine) allRoute.get(pos);
+        RouteLine routeLine = allRoute.get(pos);
         // Index 0 selects the automatic route. Every other index picks a manual route by its id. A
         // position past the end of the list is ignored.
         if (pos == 0) {
@@ -475,13 +471,13 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
     }
 
     @Override
-    public void onLongPress() {
-        // While locked, a long press only toggles the lock icon, which hides itself after 3000 ms.
+    public void onSingleTap() {
+        // While locked, a single tap only toggles the lock icon, which hides itself after 3000 ms.
         if (locked) {
             ivLock.setVisibility(ivLock.getVisibility() == VISIBLE ? GONE : VISIBLE);
             if (ivLock.getVisibility() == VISIBLE) {
-                handler2.removeCallbacks(hideLockTask);
-                handler2.postDelayed(hideLockTask, AUTO_HIDE_DELAY);
+                hideHandler.removeCallbacks(hideLockTask);
+                hideHandler.postDelayed(hideLockTask, AUTO_HIDE_DELAY);
             }
             return;
         }
@@ -500,20 +496,20 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
 
         // The timer is restarted even after hiding. hideCtrlTask checks ctrlVisible, so it then
         // does nothing.
-        handler2.removeCallbacks(hideCtrlTask);
-        handler2.postDelayed(hideCtrlTask, AUTO_HIDE_DELAY);
+        hideHandler.removeCallbacks(hideCtrlTask);
+        hideHandler.postDelayed(hideCtrlTask, AUTO_HIDE_DELAY);
     }
 
     @Override
-    public void onLongPressEnd() {
+    public void onDoubleTap() {
         play();
     }
 
     @Override
-    public void onSeekProgress(long seekDelta) {
-        // Adding 0.5f rounds to the nearest step. A 30000 ms delta in a 120000 ms video with max
+    public void onSeekProgress(long seekPos) {
+        // Adding 0.5f rounds to the nearest step. A 30000 ms position in a 120000 ms video with max
         // 1000 gives 250.
-        int progress = (int) (seekDelta * 1.0f / player.getDuration() * seekBar.getMax() + 0.5f);
+        int progress = (int) (seekPos * 1.0f / player.getDuration() * seekBar.getMax() + 0.5f);
         seekBar.setProgress(progress);
     }
 
@@ -605,7 +601,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
      * inner links.
      */
     public void updateRouteVisibility(boolean isLinkTypeInner) {
-        List<LineData> allRoute = (List<LineData>) (List) RouteManager.getInstance().getSelectableLines();
+        List<RouteLine> allRoute = RouteManager.getInstance().getSelectableLines();
         if (allRoute.size() == 0) {
             tvSwitchRoute.setVisibility(View.GONE);
             return;
@@ -624,18 +620,18 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
 
         // With no selectable lines the route button is hidden, and the panel is left without
         // choices.
-        List<LineData> allRoute = (List<LineData>) (List) RouteManager.getInstance().getSelectableLines();
+        List<RouteLine> allRoute = RouteManager.getInstance().getSelectableLines();
         if (allRoute.size() == 0) {
             tvSwitchRoute.setVisibility(View.GONE);
             return;
         }
 
         List<ChoiceItem> routeList = new ArrayList<>();
-        for (RouteLine line : (List<RouteLine>) (List) allRoute) {
+        for (RouteLine line : allRoute) {
             routeList.add(new ChoiceItem(line.getLineName(), line.getId()));
         }
 
-        choiceRoute.setChoices(routeList, 4, RouteManager.getInstance().getCurrentIndex());
+        choiceRoute.setChoices(routeList, ChoiceView.TYPE_ROUTE, RouteManager.getInstance().getCurrentIndex());
     }
 
     public void setupSubtitle() {
@@ -701,7 +697,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
             choiceList.add(new ChoiceItem(subtitle.sub_name));
         }
 
-        choiceSubtitle.setChoices(choiceList, 2, pos);
+        choiceSubtitle.setChoices(choiceList, ChoiceView.TYPE_SUBTITLE, pos);
     }
 
     private void setupSourceChoice() {
@@ -713,7 +709,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
             choiceList.add(new ChoiceItem(sourceStr));
         }
 
-        choiceSource.setChoices(choiceList, 3, resourceManager.getProviderPos());
+        choiceSource.setChoices(choiceList, ChoiceView.TYPE_SOURCE, resourceManager.getProviderPos());
     }
 
     /**
@@ -738,7 +734,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
 
         // Index 1 is the initial speed. resetSpeed restores the same index, so the two must change
         // together.
-        choiceSpeed.setChoices(choiceList, 1, 1);
+        choiceSpeed.setChoices(choiceList, ChoiceView.TYPE_SPEED, 1);
     }
 
     public void resetSpeed() {
@@ -746,16 +742,16 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
     }
 
     /**
-     * Calls scrollToPosition with the item now and smoothScrollToPosition with it after the next
+     * Calls scrollToPosition with the position now and smoothScrollToPosition with it after the next
      * global layout. The listener removes itself, so the smooth scroll runs once per call.
      */
-    private void scrollWhenLaidOut(RecyclerView mItemRv, int item) {
-        mItemRv.scrollToPosition(item);
-        mItemRv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    private void scrollWhenLaidOut(RecyclerView recyclerView, int position) {
+        recyclerView.scrollToPosition(position);
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mItemRv.smoothScrollToPosition(item);
-                mItemRv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.smoothScrollToPosition(position);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
@@ -788,7 +784,7 @@ public class VodScreenCtrlView extends VideoCtrlViewGroup implements BaseQuickAd
     }
 
     public static Handler getHandler(VodScreenCtrlView vodScreenCtrlView) {
-        return vodScreenCtrlView.handler2;
+        return vodScreenCtrlView.hideHandler;
     }
 
     public static void seekToPosition(VodScreenCtrlView vodScreenCtrlView, long seekPos) {

@@ -28,7 +28,7 @@ public class BackgroundVpnConfigureActivity extends AppCompatActivity {
         Intent intent = new Intent(context, BackgroundVpnConfigureActivity.class);
         intent.putExtra("startService", startService);
         // FLAG_ACTIVITY_NEW_TASK is required because context need not be an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -42,9 +42,9 @@ public class BackgroundVpnConfigureActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         // prepare() returns null when consent is already granted. In that case there is no dialog,
         // and the activity reports success and finishes at once.
-        final Intent conf = VpnService.prepare(this);
+        final Intent consentIntent = VpnService.prepare(this);
         this.startVpnAfterConsent = intent != null && intent.getBooleanExtra("startService", false);
-        if (conf != null) {
+        if (consentIntent != null) {
             showConfirmDialog(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -52,14 +52,14 @@ public class BackgroundVpnConfigureActivity extends AppCompatActivity {
                     // onActivityResult measures against it to tell an instant refusal from a real
                     // one.
                     recordPromptTime(BackgroundVpnConfigureActivity.this, System.currentTimeMillis());
-                    BackgroundVpnConfigureActivity.this.startActivityForResult(conf, REQUEST_CODE_VPN);
+                    BackgroundVpnConfigureActivity.this.startActivityForResult(consentIntent, REQUEST_CODE_VPN);
                 }
             });
         } else {
             if (this.startVpnAfterConsent) {
                 startService((new Intent(this, DNSVpnService.class)).putExtra("start_vpn", true));
             }
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
         }
     }
@@ -87,15 +87,15 @@ public class BackgroundVpnConfigureActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_VPN) {
             // RESULT_OK means the user granted consent.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (this.startVpnAfterConsent) {
                     this.startService((new Intent(this, DNSVpnService.class)).putExtra("start_vpn", true));
                 }
 
-                this.setResult(-1);
+                this.setResult(RESULT_OK);
                 this.finish();
-            } else if (resultCode == 0) {
-                this.setResult(0);
+            } else if (resultCode == RESULT_CANCELED) {
+                this.setResult(RESULT_CANCELED);
                 // A refusal this soon after the prompt means the system consent dialog could not be shown
                 if (System.currentTimeMillis() - this.promptTimeMillis <= 750L) {
                     this.errorDialog = (new AlertDialog.Builder(this)).setTitle(getString(R.string.app_name) + " - " + getString(R.string.information)).setMessage(R.string.background_configure_error).setPositiveButton(R.string.open_app, new DialogInterface.OnClickListener() {
@@ -119,9 +119,9 @@ public class BackgroundVpnConfigureActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public static long recordPromptTime(BackgroundVpnConfigureActivity ac, long l) {
-        ac.promptTimeMillis = l;
-        return l;
+    public static long recordPromptTime(BackgroundVpnConfigureActivity activity, long timeMillis) {
+        activity.promptTimeMillis = timeMillis;
+        return timeMillis;
     }
 
 }

@@ -81,7 +81,7 @@ public class App extends Application {
     }
 
     private void registerActivityCallbacks() {
-        final ActivityStack utils = ActivityStack.getInstance();
+        final ActivityStack activityStack = ActivityStack.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class App extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                utils.push(activity);
+                activityStack.push(activity);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class App extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                utils.remove(activity);
+                activityStack.remove(activity);
             }
 
             @Override

@@ -71,9 +71,9 @@ public class DbManager {
         return liveIdList;
     }
 
-    public void addPlayHis(String productId, long progress, long totalDuration, int episodes, String providerId, String source, String listSort,
+    public void addPlayHis(String productId, long progress, long totalDuration, int episodes, String providerId, String source, String epTitle,
                            String poster, String title, int type) {
-        PlayHisEntity playHisEntity = new PlayHisEntity(productId, progress, totalDuration, episodes, providerId, source, listSort, poster, title, type);
+        PlayHisEntity playHisEntity = new PlayHisEntity(productId, progress, totalDuration, episodes, providerId, source, epTitle, poster, title, type);
         AppDatabase.getDatabase().getPlayHisDao().insert(playHisEntity);
     }
 

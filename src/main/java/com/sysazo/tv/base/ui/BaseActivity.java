@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
     /**
      * A null context is ignored and nothing starts.
      */
-    public static void startActivity2(Context context, Class cls) {
+    public static void startActivity(Context context, Class cls) {
         if (context == null) return;
         Intent intent = new Intent(context, cls);
         AppInfo.startActivity(context, intent);
@@ -81,8 +81,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Observer
 
     public void showSystemUi() {
         View decorView = getWindow().getDecorView();
-        // Zero clears every flag, so the system bars reappear.
-        int uiOption = 0;
+        // Clearing every flag makes the system bars reappear.
+        int uiOption = View.SYSTEM_UI_FLAG_VISIBLE;
         decorView.setSystemUiVisibility(uiOption);
     }
 }

@@ -32,7 +32,7 @@ public class ChildCategoryData {
     public String contentsJson;
 
     /**
-     * Not a column. Call getContents2Json before saving and convertContentsFromJson after loading.
+     * Not a column. Call convertContents2Json before saving and convertContentsFromJson after loading.
      */
     @Ignore
     public List<LiveInfo> contents;
@@ -41,7 +41,7 @@ public class ChildCategoryData {
     /**
      * A null or empty list leaves contentsJson untouched, so an earlier value survives.
      */
-    public void getContents2Json() {
+    public void convertContents2Json() {
         if (contents == null || contents.size() <= 0) return;
         contentsJson = new Gson().toJson(contents);
     }

@@ -118,7 +118,7 @@ public class DeviceListActivity extends BaseActivity
                         screenParam.getDuration(), screenParam.getUrl(), screenParam.getProgress());
         ContentHolder.getInstance()
                 .setRemoteContent(remoteContent);
-        BaseActivity.startActivity2(this, DLNAActivity.class);
+        BaseActivity.startActivity(this, DLNAActivity.class);
         // Finished so that leaving DLNAActivity does not return to this list.
         finish();
     }

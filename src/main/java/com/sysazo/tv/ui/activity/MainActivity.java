@@ -127,7 +127,7 @@ public class MainActivity extends MainBaseActivity implements BaseQuickAdapter.O
         return R.layout.activity_main;
     }
 
-    @OnClick({R.id.iv_menu_icon})
+    @OnClick({R.id.iv_open_drawer})
     public void openDrawer() {
         drawer.openDrawer(Gravity.START);
     }
@@ -142,7 +142,7 @@ public class MainActivity extends MainBaseActivity implements BaseQuickAdapter.O
 
     @OnClick({R.id.iv_search_icon})
     public void search() {
-        BaseActivity.startActivity2(this, SearchActivity.class);
+        BaseActivity.startActivity(this, SearchActivity.class);
     }
 
     private void selectTab(String tag) {

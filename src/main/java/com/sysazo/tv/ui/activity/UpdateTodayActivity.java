@@ -164,7 +164,7 @@ public class UpdateTodayActivity extends BaseMVPActivity<UpdatePresenter, Update
 
     @OnClick(R.id.iv_search_icon)
     public void search() {
-        BaseActivity.startActivity2(this, SearchActivity.class);
+        BaseActivity.startActivity(this, SearchActivity.class);
     }
 
     @Override

@@ -451,7 +451,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         rlPlayFailedView.setVisibility(GONE);
     }
 
-    @OnClick({R.id.tv_retry})
+    @OnClick({R.id.btn_retry_play})
     public void retryPlay() {
         hidePlayFailed();
         int type = resourceManager.getType();
@@ -922,7 +922,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         }
     }
 
-    @OnClick({R.id.tv_retry_get_info})
+    @OnClick({R.id.tv_retry})
     public void retryDetail() {
         llGetDetailFailedView.setVisibility(GONE);
         loadDetail();
@@ -1008,7 +1008,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
     /**
      * The user accepted mobile data. A prepared player resumes; otherwise playback starts from 0.
      */
-    @OnClick({R.id.tv_continue_play})
+    @OnClick({R.id.btn_continue_play})
     public void continuePlay() {
         vodWindow.setVisibility(VISIBLE);
         screenCtrlView.setVisibility(isPlayPrepared ? VISIBLE : GONE);
@@ -1197,7 +1197,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         isPlotCollapsed = !isPlotCollapsed;
     }
 
-    @OnClick({R.id.rl_show_video_desc})
+    @OnClick({R.id.ll_show_total})
     public void showTotal() {
         rlExpandSeries.setVisibility(VISIBLE);
     }
@@ -1205,7 +1205,7 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
     /**
      * @desc 关闭剧集展开列表
      */
-    @OnClick({R.id.iv_close_expand_series})
+    @OnClick({R.id.iv_hide_expand_series})
     public void hideExpandSeries() {
         // INVISIBLE keeps the panel's layout space.
         rlExpandSeries.setVisibility(INVISIBLE);

@@ -41,7 +41,7 @@ public class ChoiceAdapter extends BaseQuickAdapter<ChoiceItem, BaseViewHolder> 
         }
         // selectPos starts at 0, so the first row is shown selected until setSelectPos is called.
         helper.getView(R.id.tv_item).setSelected(helper.getAdapterPosition() == selectPos);
-        TextView textView = (TextView) helper.getView(R.id.tv_item);
+        TextView textView = helper.getView(R.id.tv_item);
         Drawable drawableLevel = RouteManager.getInstance().getRouteIcon(item.tag);
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawableLevel, null);
     }

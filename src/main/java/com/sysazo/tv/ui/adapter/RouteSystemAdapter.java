@@ -40,7 +40,7 @@ public class RouteSystemAdapter extends BaseQuickAdapter<RouteLine, BaseViewHold
         // INVISIBLE keeps the check icon's space so titles stay aligned.
         helper.getView(R.id.iv_check_icon).setVisibility(select? View.VISIBLE: View.INVISIBLE);
         helper.getView(R.id.tv_route_title).setSelected(select);
-        TextView textView = (TextView) helper.getView(R.id.tv_route_title);
+        TextView textView = helper.getView(R.id.tv_route_title);
         Drawable drawableLevel = RouteManager.getInstance().getRouteIcon(item.getId());
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null, drawableLevel,null);
     }

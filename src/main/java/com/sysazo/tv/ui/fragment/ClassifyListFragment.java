@@ -165,7 +165,7 @@ public class ClassifyListFragment extends BaseMvpFragment<VideoListPresenterImpl
         hasMore = true;
     }
 
-    @OnClick(R.id.ll_get_info_failed)
+    @OnClick(R.id.tv_retry)
     public void retry() {
         // Reloads using the current page number.
         llGetInfoFailed.setVisibility(View.GONE);

@@ -125,12 +125,12 @@ public class HisFragment extends BaseFragment implements BaseQuickAdapter.OnItem
     }
   }
 
-  @OnClick(R.id.select_all)
+  @OnClick(R.id.tv_select_all)
   public void selectAll() {
     playHisAdapter.selectAll();
   }
 
-  @OnClick(R.id.delete)
+  @OnClick(R.id.tv_delete)
   public void delete() {
     List<String> checkIdList = playHisAdapter.getSelectedIds();
     // Pressing delete with nothing selected only leaves edit mode.

@@ -104,12 +104,6 @@ public class BackEnd {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("back end listening on 127.0.0.1 ports 80, 39088, 1977, 1978, 1979");
-        Thread.currentThread().join();
-    }
-
     /** Every request so far, as "METHOD host path". */
     public static List<String> requests() {
         List<String> log = log();

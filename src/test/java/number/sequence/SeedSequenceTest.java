@@ -19,7 +19,7 @@ public class SeedSequenceTest {
         // 23 elements: the step only reaches 7
         assertArrayEquals(new int[]{7}, SeedSequence.createSequence(new int[23]));
         assertEquals(0, SeedSequence.createSequence(new int[0]).length);
-        // 20 elements still give 16 distinct values, as before
+        // 20 elements give 16 distinct values
         int[] sixteen = SeedSequence.createSequence(new int[20]);
         assertEquals(16, Arrays.stream(sixteen).distinct().filter(v -> v >= 0 && v < 20).count());
         assertEquals(7, sixteen[0]);

@@ -31,7 +31,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * J1 start and J2 sign-in, against the stand-in back end, which refuses every code.
+ * Start and sign-in, against the stand-in back end, which refuses every code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {

@@ -1,4 +1,4 @@
-/**
+/*
  * Stand-in renderer device for the screen-cast library: the DLNA TV that can't be had here. It
  * keeps an AVTransport and RenderingControl state and answers control calls; written from this
  * app's calls.

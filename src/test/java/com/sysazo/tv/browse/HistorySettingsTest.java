@@ -48,7 +48,7 @@ import app.util.SpUtils;
 import host.Host;
 
 /**
- * J11 history, J12 settings and J14 private mode, from MainActivity's drawer, behind the licence
+ * History, settings and private mode, from MainActivity's drawer, behind the licence
  * check.
  */
 @RunWith(RobolectricTestRunner.class)

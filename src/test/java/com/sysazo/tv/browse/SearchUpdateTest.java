@@ -35,7 +35,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * J10 search and J13 updated today, against the stand-in back end, behind the licence check.
+ * Search and updated today, against the stand-in back end, behind the licence check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUpdateTest extends AppTestSupport {

@@ -48,7 +48,7 @@ import core.screen.cast.manager.StandInRenderer;
 import host.Host;
 
 /**
- * J31 casting a video to the stand-in DLNA renderer from the device list, J32 the DNS VPN the
+ * Casting a video to the stand-in DLNA renderer from the device list, the DNS VPN the
  * start-up hook asks consent for, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

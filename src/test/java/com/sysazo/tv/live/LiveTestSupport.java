@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.sysazo.tv.ui.activity.MainActivity;
 import com.sysazo.tv.ui.fragment.ChannelFragment;
 import com.sysazo.tv.ui.fragment.LiveFragment;
-import com.sysazo.tv.vod.VodPlayTest;
 import com.sysazo.tv.vod.VodTestSupport;
 
 import org.junit.After;
@@ -41,7 +40,7 @@ public abstract class LiveTestSupport extends VodTestSupport {
     }
 
     /** Starts MainActivity and picks the LIVE row of its drawer. */
-    LiveFragment startLive() {
+    void startLive() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewGroup drawer = main.get().rvDrawer;
         for (int i = 0; i < drawer.getChildCount(); i++) {
@@ -50,14 +49,12 @@ public abstract class LiveTestSupport extends VodTestSupport {
             }
         }
         live = (LiveFragment) main.get().getSupportFragmentManager().findFragmentByTag("LIVE");
-        return live;
     }
 
     /** Opens the LIVE tab and waits until its channel pages show. */
-    LiveFragment openLive() {
+    void openLive() {
         startLive();
         assertTrue(Host.waitFor(() -> live.liveViewPager.getAdapter() != null && page(1).rvChannel.getChildCount() > 0, 10000));
-        return live;
     }
 
     ChannelFragment page(int pos) {
@@ -90,7 +87,7 @@ public abstract class LiveTestSupport extends VodTestSupport {
         tapChannel(pagePos, row, false);
         assertTrue(playing());
         tap(live.screenCtrlView.findViewById(com.sysazo.tv.R.id.iv_full_screen));
-        VodPlayTest.rotate(main, "+land");
+        rotate(main, "+land");
     }
 
     /** Waits until the channel's stream shows: loading over, first frame drawn, no failure view. */

@@ -22,7 +22,6 @@ import com.sysazo.tv.R;
 import com.sysazo.tv.database.DbManager;
 import com.sysazo.tv.receiver.NetStateChangeReceiver;
 import com.sysazo.tv.ui.widget.LiveScreenCtrlView;
-import com.sysazo.tv.vod.VodPlayTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +42,8 @@ import backend.BackEnd;
 import host.Host;
 
 /**
- * Live TV on the LIVE tab of MainActivity: categories and channels (J16), watching a channel
- * (J17), switching category (J18), favourites (J19), sources (J20), route (J21), full screen
- * (J22) and the mobile-data gate (J23).
+ * Live TV on the LIVE tab of MainActivity: categories and channels, watching a channel,
+ * switching category, favourites, sources, route, full screen and the mobile-data gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest extends LiveTestSupport {
@@ -114,7 +112,7 @@ public class LiveTvTest extends LiveTestSupport {
         tabs(2);
         assertEquals(2, live.liveViewPager.getCurrentItem());
         assertEquals(names("Sports"), channels(2));
-        VodPlayTest.swipe(live.liveViewPager, live.liveViewPager.getWidth() * 0.9f, 100,
+        swipe(live.liveViewPager, live.liveViewPager.getWidth() * 0.9f, 100,
                 live.liveViewPager.getWidth() * 0.1f, 100);
         assertEquals(3, live.liveViewPager.getCurrentItem());
         assertEquals(names("Movies"), channels(3));
@@ -133,7 +131,7 @@ public class LiveTvTest extends LiveTestSupport {
         assertTrue(playing());
         assertEquals("Business Now", ctrl.tvTitle.getText().toString());
         main.get().onBackPressed();
-        VodPlayTest.rotate(main, "+port");
+        rotate(main, "+port");
         assertEquals(1, live.liveViewPager.getCurrentItem());
     }
 
@@ -151,7 +149,7 @@ public class LiveTvTest extends LiveTestSupport {
         assertTrue(DbManager.getInstance().isLiveFav("2001"));
         assertEquals(R.mipmap.ic_fav_select, shadowOf(live.screenCtrlView.ivFav.getDrawable()).getCreatedFromResId());
         main.get().onBackPressed();
-        VodPlayTest.rotate(main, "+port");
+        rotate(main, "+port");
         tabs(0);
         assertEquals(Arrays.asList("Sport One", "World News 24"), channels(0));
 
@@ -214,7 +212,7 @@ public class LiveTvTest extends LiveTestSupport {
         assertTrue(playing());
         hold(true);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.get().getRequestedOrientation());
-        VodPlayTest.rotate(main, "+land");
+        rotate(main, "+land");
         assertEquals(View.GONE, live.liveViewPager.getVisibility());
         assertEquals(View.GONE, live.pagerSlidingTabStrip.getVisibility());
         assertEquals(View.GONE, main.get().rlTopPart.getVisibility());
@@ -235,15 +233,15 @@ public class LiveTvTest extends LiveTestSupport {
 
         AudioManager audio = (AudioManager) main.get().getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        VodPlayTest.swipe(ctrl, ctrl.getWidth() * 0.75f, ctrl.getHeight() * 0.8f, ctrl.getWidth() * 0.75f, ctrl.getHeight() * 0.3f);
+        swipe(ctrl, ctrl.getWidth() * 0.75f, ctrl.getHeight() * 0.8f, ctrl.getWidth() * 0.75f, ctrl.getHeight() * 0.3f);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
         float brightness = main.get().getWindow().getAttributes().screenBrightness;
-        VodPlayTest.swipe(ctrl, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.3f, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.8f);
+        swipe(ctrl, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.3f, ctrl.getWidth() * 0.25f, ctrl.getHeight() * 0.8f);
         assertTrue(main.get().getWindow().getAttributes().screenBrightness < brightness);
 
         main.get().onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.get().getRequestedOrientation());
-        VodPlayTest.rotate(main, "+port");
+        rotate(main, "+port");
         assertEquals(View.VISIBLE, live.liveViewPager.getVisibility());
         assertEquals(View.VISIBLE, main.get().rlTopPart.getVisibility());
         assertTrue(playing());

@@ -39,7 +39,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * J7 a category tab's sub-category tabs, J8 the paged sub-category grid, J9 the filter page, and
+ * A category tab's sub-category tabs, the paged sub-category grid, the filter page, and
  * their failure views with retry.
  */
 @RunWith(RobolectricTestRunner.class)

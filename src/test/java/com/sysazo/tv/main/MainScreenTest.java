@@ -47,7 +47,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * J5 the drawer and its tabs, J6 the home tab (banner, updated today, history), and the banner's
+ * The drawer and its tabs, the home tab (banner, updated today, history), and the banner's
  * cache-first rule.
  */
 @RunWith(RobolectricTestRunner.class)

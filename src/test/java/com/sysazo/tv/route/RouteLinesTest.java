@@ -41,7 +41,7 @@ import backend.BackEnd;
 import host.Host;
 
 /**
- * J15 route lines and speed test, against the stand-in back end's lines, each timed on a 384 KB
+ * Route lines and speed test, against the stand-in back end's lines, each timed on a 384 KB
  * file: Line A (grade 1, 150 KB/s: low), Line B (grade 1, 470 KB/s: medium) and Line C (grade 2,
  * 120 KB/s: medium whatever its speed), standard_value 500 KB/s. The slow line is timed first, so
  * the first download's start-up time can't make it the fastest.

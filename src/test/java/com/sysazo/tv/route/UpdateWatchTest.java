@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -59,7 +60,7 @@ import backend.BackEnd;
 import host.Host;
 
 /**
- * J3 app update and J4 licence watch, against the stand-in back end, which offers version 1.0.6
+ * App update and licence watch, against the stand-in back end, which offers version 1.0.6
  * and refuses every heartbeat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +87,7 @@ public class UpdateWatchTest extends AppTestSupport {
 
     /** Runs the action, which must end the app; the JVM's exit is turned into an exception. */
     private static void expectExit(Runnable action) {
-        SecurityManager none = System.getSecurityManager();
+        SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -104,7 +105,7 @@ public class UpdateWatchTest extends AppTestSupport {
             assertEquals("exit 0", e.getMessage());
             assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         } finally {
-            System.setSecurityManager(none);
+            System.setSecurityManager(previous);
         }
     }
 
@@ -208,7 +209,7 @@ public class UpdateWatchTest extends AppTestSupport {
         assertEquals(login.getString(R.string.permission_refuse_tip_title), ((TextView) tip.getDialog().findViewById(R.id.tv_tip)).getText().toString());
         tip.getDialog().findViewById(R.id.btn_to_setting).performClick();
         Intent settings = shadowOf(login).getNextStartedActivity();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.sysazo.tv", settings.getDataString());
         assertEquals(0, requests(APK));
     }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.nio.ByteBuffer;
 
 /**
- * Device stand-ins the host lacks for playback (PLAYER.md): an H.264 decoder, a SurfaceView with
+ * Device stand-ins the host lacks for playback: an H.264 decoder, a SurfaceView with
  * a real Surface, an audio track playing at the pace of the looper clock.
  */
 public final class VodDevices {

@@ -11,8 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import com.sysazo.tv.ui.widget.ChoiceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -44,8 +41,8 @@ import backend.BackEnd;
 import host.Host;
 
 /**
- * Video on demand (J24-J30) and, on its screen, route switch (J21), full screen (J22) and the
- * mobile-data gate (J23), played for real from the stand-in back end.
+ * Video on demand and, on its screen, route switch, full screen and the mobile-data gate,
+ * played for real from the stand-in back end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayTest extends VodTestSupport {
@@ -281,22 +278,5 @@ public class VodPlayTest extends VodTestSupport {
         Host.waitFor(() -> false, 50);
         assertEquals(View.VISIBLE, activity.ll4GView.getVisibility());
         assertFalse(activity.screenCtrlView.player.isPlaying());
-    }
-
-    public static void rotate(ActivityController<?> controller, String qualifiers) {
-        RuntimeEnvironment.setQualifiers(qualifiers);
-        controller.configurationChange();
-        Host.run(50);
-    }
-
-    public static void swipe(View view, float fromX, float fromY, float toX, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
-                    fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX, toY, 0));
-        Host.run(300);
     }
 }

@@ -88,7 +88,7 @@ public class VodRulesTest extends VodTestSupport {
         VodPlayActivity activity = controller.get();
         assertTrue(prepared(activity));
         tap(activity.screenCtrlView.ivFullScreen);
-        VodPlayTest.rotate(controller, "+land");
+        rotate(controller, "+land");
         tap(activity.findViewById(R.id.tv_select_speed));
         tapItem(activity.screenCtrlView.choiceSpeed.rvChoice, 4);
 
@@ -119,7 +119,7 @@ public class VodRulesTest extends VodTestSupport {
     @Test
     public void videoFitsThePlayAreaAtItsAspect() {
         View video = new View(RuntimeEnvironment.getApplication());
-        video.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        video.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         VideoLayoutUtils.fitVideoSize(video, 1920, 800, 320, 180, 1f);
         assertSize(video, 320, 133);
         VideoLayoutUtils.fitVideoSize(video, 320, 240, 320, 180, 1f);

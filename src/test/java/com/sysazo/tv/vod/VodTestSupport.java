@@ -154,13 +154,30 @@ public abstract class VodTestSupport extends AppTestSupport {
 
     /** Loads the stand-in back end's route lines, as the main screen does. */
     static void loadRouteLines() {
-        List<Object> routes = new ArrayList<>();
+        List<RouteBean> routes = new ArrayList<>();
         new HomeApi().getRouteList().subscribe(reply -> routes.add(reply.data));
         assertTrue(Host.waitFor(() -> !routes.isEmpty(), 5000));
-        RouteManager.getInstance().loadRoutes((RouteBean) routes.get(0));
+        RouteManager.getInstance().loadRoutes(routes.get(0));
     }
 
     /** Taps the item at pos of a list, once it is laid out. */
+    public static void rotate(ActivityController<?> controller, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        controller.configurationChange();
+        Host.run(50);
+    }
+
+    public static void swipe(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, toX, toY, 0));
+        Host.run(300);
+    }
+
     public static void tapItem(RecyclerView list, int pos) {
         list.scrollToPosition(pos);
         Host.run(50);

@@ -1,4 +1,4 @@
-/** Stand-in for Cling's DIDL-Lite item: a small working replacement written from this app's calls. */
+/* Stand-in for Cling's DIDL-Lite item: a small working replacement written from this app's calls. */
 package org.fourthline.cling.support.model.item;
 
 /** A DIDL-Lite media item: its title and one resource (uri and "HH:mm:ss" duration). */

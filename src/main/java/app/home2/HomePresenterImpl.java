@@ -122,7 +122,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
 
     @Override
     public void loadLocation() {
-        Disposable subscribe = api.observeBaseString().subscribe(new Consumer<String>() {
+        Disposable disposable = api.observeBaseString().subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if (getView() != null) {
@@ -137,6 +137,6 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                 }
             }
         });
-        addDisposable(subscribe);
+        addDisposable(disposable);
     }
 }

@@ -20,9 +20,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.LoginView> i
     public void login(String loginCode) {
         ResponseObserver<BaseResponse<LoginInfo>> observer = new ResponseObserver<BaseResponse<LoginInfo>>() {
             @Override
-            public void onSuccess(BaseResponse<LoginInfo> newst) {
+            public void onSuccess(BaseResponse<LoginInfo> result) {
                 if (getView() != null) {
-                    getView().onLoginSuccess(newst.data);
+                    getView().onLoginSuccess(result.data);
                 }
             }
 

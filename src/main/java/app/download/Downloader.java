@@ -65,13 +65,13 @@ public class Downloader {
             .unsubscribeOn(Schedulers.io())
             .map(responseBody -> responseBody.byteStream())
             .observeOn(Schedulers.computation())
-            .doOnNext(inputStream -> saveStream(file, subscriber, inputStream, listener))
+            .doOnNext(inputStream -> saveStream(file, inputStream, listener))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber);
     }
 
-    private void saveStream(File file, DownloadSubscriber<Object> subscriber, InputStream inputStream, DownloadListener listener) throws Exception {
-        writeToFile(inputStream, file, subscriber, listener);
+    private void saveStream(File file, InputStream inputStream, DownloadListener listener) throws Exception {
+        writeToFile(inputStream, file, listener);
     }
 
     public void removeSubscriber(String url) {
@@ -136,7 +136,7 @@ public class Downloader {
      * A failure to write goes on down the stream, so the subscriber reports it on the main thread
      * and no success follows.
      */
-    private void writeToFile(InputStream inputStream, File file, DownloadSubscriber<?> subscriber, DownloadListener listener) throws IOException {
+    private void writeToFile(InputStream inputStream, File file, DownloadListener listener) throws IOException {
         if (file == null) {
             inputStream.close();
             return;

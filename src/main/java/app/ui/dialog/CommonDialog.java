@@ -45,9 +45,6 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         tvDialogMsg.setText(Params.getMessage(params));
 
         TextView tvDialogCancel = view.findViewById(R.id.tv_dialog_cancel);
-        if (!Params.isCancelable(params)) {
-            tvDialogCancel.setVisibility(View.GONE);
-        }
         if (!TextUtils.isEmpty(Params.getCancelText(params))) {
             tvDialogCancel.setText(Params.getCancelText(params));
         }

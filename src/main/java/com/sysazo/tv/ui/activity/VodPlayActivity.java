@@ -360,8 +360,8 @@ public class VodPlayActivity extends VodBasePlayActivity<DetailPresenterImpl, De
         if (tvSubtitleContent == null) {
             return;
         }
-        // Anchor START is top, MIDDLE is center, END and any other value are bottom. A null or empty subtitle
-        // clears the text.
+        // Anchor START is top, MIDDLE is center, END and any other value are bottom. A null or empty
+        // subtitle clears the text.
         if (subtitle != null && !TextUtils.isEmpty(subtitle.getText())) {
             switch (subtitle.getLineAnchor()) {
                 case Subtitle.Anchor.START:

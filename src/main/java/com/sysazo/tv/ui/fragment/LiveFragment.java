@@ -406,8 +406,8 @@ public class LiveFragment extends OrientationFragment<LiveCategoryPresenterImpl,
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Logger.debug("onConfigurationChanged:" + newConfig.orientation);
-        // In landscape both containers get MATCH_PARENT for height as for width. In portrait they return to
-        // the saved heights.
+        // In landscape both containers get MATCH_PARENT for height as for width. In portrait they
+        // return to the saved heights.
         setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitPlayAreaHeight, rlPlayArea);
         setViewSize(ViewGroup.LayoutParams.MATCH_PARENT, landscape ? ViewGroup.LayoutParams.MATCH_PARENT : portraitWindowHeight, rlLiveWindow);
         notifyMainActivityFullscreen();
